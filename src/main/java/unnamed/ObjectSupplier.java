@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * يُمكن الحصول من خلاله على كائن.
+ */
+public interface ObjectSupplier extends ObjectSource {
+    Object get();
+}
