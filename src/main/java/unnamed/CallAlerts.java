@@ -2,7 +2,10 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +30,7 @@ import android.os.VibratorManager;
 import android.text.TextUtils;
 
 import com.teldetro.teldetro.MainActivity;
+import com.teldetro.teldetro.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -100,6 +104,45 @@ public final class CallAlerts implements SensorEventListener {
         }
     }
 
+    // يعرض إشعار المكالمة الواردة 41، ثم يعيد نشره بصورة المتصل بعد تنزيلها
+    public static void showCallNotification(String id, String caller, String avatarUrl) {
+        if (appContext == null) return;
+        Context ctx = appContext;
+        lastCallId = id;
+        NotificationManager nm =
+                (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm.getNotificationChannel("teldetro") == null) {
+            nm.createNotificationChannel(
+                    new NotificationChannel(
+                            "teldetro",
+                            ctx.getString(R.string.app_name),
+                            NotificationManager.IMPORTANCE_HIGH));
+        }
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        Notification.Builder builder =
+                new Notification.Builder(ctx, "teldetro")
+                        .setSmallIcon(R.drawable.tw_notify)
+                        .setContentTitle(caller)
+                        .setCategory(Notification.CATEGORY_CALL)
+                        .setOngoing(true)
+                        .setContentIntent(
+                                PendingIntent.getActivity(
+                                        ctx, 1, buildCallIntent(ctx, "open", id), flags))
+                        .addAction(
+                                0,
+                                "Accept",
+                                PendingIntent.getActivity(
+                                        ctx, 2, buildCallIntent(ctx, "accept", id), flags))
+                        .addAction(
+                                0,
+                                "Reject",
+                                PendingIntent.getActivity(
+                                        ctx, 3, buildCallIntent(ctx, "reject", id), flags));
+        nm.notify(41, builder.build());
+        if (TextUtils.isEmpty(avatarUrl)) return;
+        new Thread(new TaskRunnable(avatarUrl, new NotificationCallback(builder), nm, 2)).start();
+    }
+
     // يلغي إشعار المكالمة
     public static void cancelNotification() {
         if (appContext == null) return;
@@ -166,7 +209,7 @@ public final class CallAlerts implements SensorEventListener {
         if (isCallType) return;
         Vibrator v = getVibrator(ctx);
         if (v == null) return;
-        long[] pattern = {};
+        long[] pattern = {0, 1000, 1000};
         if (Build.VERSION.SDK_INT >= 26) {
             v.vibrate(ArrayUtils.toWaveform(pattern));
         } else {
@@ -212,7 +255,7 @@ public final class CallAlerts implements SensorEventListener {
         }
 
         // 1. Check if already granted at OS level
-        if (ContextPermissions.checkSelfPermission(context, permission)
+        if (PermissionUtils.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED) {
             return "granted";
         }

@@ -83,7 +83,7 @@ public abstract class MediaUtils {
             KeyValuePair[] entries = new KeyValuePair[2];
             Pattern unsafeChars = Pattern.compile("[^0-9A-Za-z._-]");
             String safeVersion = unsafeChars.matcher(version).replaceAll("_");
-            String fileName = MiscUtils.concat("TeldeTro-", safeVersion, ".apk");
+            String fileName = TextJoiner.concat("TeldeTro-", safeVersion, ".apk");
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle(appName)
                     .setMimeType("application/vnd.android.package-archive").setNotificationVisibility(0)
@@ -93,7 +93,7 @@ public abstract class MediaUtils {
             Long downloadId = ((DownloadManager) downloadService).enqueue(request);
             entries[0] = new KeyValuePair("id", downloadId);
             entries[1] = new KeyValuePair("path", new File(updatesDir, fileName).getAbsolutePath());
-            return MapUtils.mapOf(entries);
+            return MapUtil.mapOfPairs(entries);
         }
 
         CheckFailures.failState("no app folder");
@@ -108,7 +108,7 @@ public abstract class MediaUtils {
             Map result;
             try {
                 if (!cursor.moveToFirst()) {
-                    result = MapUtils.mapOf(new KeyValuePair("state", "gone"), new KeyValuePair("received", zero),
+                    result = MapUtil.mapOfPairs(new KeyValuePair("state", "gone"), new KeyValuePair("received", zero),
                             new KeyValuePair("total", zero));
                 } else {
                     int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
@@ -122,7 +122,7 @@ public abstract class MediaUtils {
                     entries[1] = new KeyValuePair("received", receivedValue);
                     Long totalValue = Math.max(total, 0L);
                     entries[2] = new KeyValuePair("total", totalValue);
-                    result = MapUtils.mapOf(entries);
+                    result = MapUtil.mapOfPairs(entries);
                 }
             } catch (Throwable error) {
                 CloseUtils.closeFinally(cursor, error);
@@ -133,7 +133,7 @@ public abstract class MediaUtils {
             return result;
         }
 
-        return MapUtils.mapOf(new KeyValuePair("state", "gone"), new KeyValuePair("received", zero),
+        return MapUtil.mapOfPairs(new KeyValuePair("state", "gone"), new KeyValuePair("received", zero),
                 new KeyValuePair("total", zero));
     }
 

@@ -120,7 +120,7 @@ public final class TaskRunnable implements Runnable {
                         // The stream is closed with the read error attached before that error is
                         // rethrown. Any failure then lands in the outer catch, and no notification
                         // update is posted.
-                        CloseHelper.closeFinally(inputStream, t);
+                        CloseUtils.closeFinally(inputStream, t);
                         throw t;
                     }
                     inputStream.close();
@@ -314,7 +314,11 @@ public final class TaskRunnable implements Runnable {
                 EnhancedIntentService intentService = (EnhancedIntentService) first;
                 Intent incomingIntent = (Intent) second;
                 TaskCompletionSource taskSource = (TaskCompletionSource) third;
-                EnhancedIntentService.a(intentService, incomingIntent, taskSource);
+                try {
+                    intentService.handleIntent(incomingIntent);
+                } finally {
+                    taskSource.setResult(null);
+                }
                 break;
             }
             case 16: {
@@ -395,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             tmpFile = File.createTempFile("tw-frame-", ".mp4");
                             tmpFile.getClass();
-                            FileUtils.writeBytes(tmpFile, frame);
+                            FileUtil.writeBytes(tmpFile, frame);
                         } catch (Throwable t) {
                             tmpFile = null;
                             throw t;
@@ -457,7 +461,7 @@ public final class TaskRunnable implements Runnable {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         scaled.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                         byte[] jpegBytes = baos.toByteArray();
-                        meta = MapFactory.mapOf(
+                        meta = MapUtil.mapOfPairs(
                             new KeyValuePair("bytes", jpegBytes),
                             new KeyValuePair("width", scaledW),
                             new KeyValuePair("height", scaledH)

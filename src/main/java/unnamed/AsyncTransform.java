@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Turns a value into a result that completes later. */
+public interface AsyncTransform {
+    ListenableResult apply(Object input);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The audio format reported to a decoder's onEvent. */
+public final class AudioFormatInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The audio attributes the player uses. */
+public final class AudioSettings {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something closed once a task completes. */
+public interface CloseableSession {
+    void close();
+}

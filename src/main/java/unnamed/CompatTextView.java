@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A text view whose text layout parameters MediaUtils.createStaticLayout reads.
+ */
+public class CompatTextView extends TextView {
+
+    public CompatTextView(Context context) {
+        super(context);
+    }
+
+    public CompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

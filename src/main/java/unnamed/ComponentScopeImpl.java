@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app-wide scope. */
+public final class ComponentScopeImpl implements ComponentScope {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class EmptyListHolder {
+    public static final List instance = Collections.emptyList();
+
+    private EmptyListHolder() {
+    }
+}

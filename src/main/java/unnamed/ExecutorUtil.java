@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class ExecutorUtil {
+    // Runs each task at once on the calling thread.
+    public static final Executor DIRECT = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            command.run();
+        }
+    };
+
+    private ExecutorUtil() {
+    }
+
+    public static Executor directExecutor() {
+        return DIRECT;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session settings that a camera feature brings.
+ */
+public interface FeatureConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where and when a load happened. */
+public final class LoadEvent {
+}

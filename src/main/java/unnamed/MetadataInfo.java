@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Media metadata (title, artist, artwork) reported by the player. */
+public final class MetadataInfo {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives an object on request. */
+public interface ObjectSource {
+    Object get();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** A request with its id and, once answered, its response (null before). */
+public final class Request2 {
+    public final int id;
+    public final Response response;
+
+    public Request2(int id, Response response) {
+        this.id = id;
+        this.response = response;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public Response getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a chart's values come from.
+ */
+public interface Source {
+}

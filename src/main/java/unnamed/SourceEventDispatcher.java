@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The media source's event dispatcher that builds each TaggedDispatcher event. */
+public final class SourceEventDispatcher {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a successful task's result. */
+public interface SuccessCallback {
+    void invoke(Object value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The transition implementation that fragment transitions use.
+ */
+public final class TransitionStub {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives update events. */
+public interface UpdateListener {
+    void onUpdate(UpdateEvent event);
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.*;
+import android.content.pm.*;
+import android.database.*;
+import android.net.Uri;
+import android.view.View;
+import android.widget.*;
+import com.teldetro.teldetro.R;
+import java.nio.ByteBuffer;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextViewsTest {
+    Context ctx = RuntimeEnvironment.getApplication();
+    List<Throwable> errors = new ArrayList<>();
+    MediaUtils cb = new MediaUtils() {
+        public void onEvent(AudioFormatInfo f) { }
+        public boolean isReady() { return true; }
+        public void onError(Throwable e) { errors.add(e); }
+        public DecodedMetadata decodeBuffer(MetadataInputBuffer i, ByteBuffer b) { return null; }
+        public String describe() { return ""; }
+        public String getErrorMessage(int c, ArrayList s, boolean f) { return ""; }
+    };
+
+    @Test
+    public void fontPaddingAndNegative() {
+        TextView tv = new TextView(ctx);
+        MediaUtils.setFontPaddingTop(tv, 90);
+        assertEquals(90, tv.getFirstBaselineToTopHeight());
+        MediaUtils.setFontPaddingBottom(tv, 90);
+        assertEquals(90, tv.getPaddingBottom() + tv.getPaint().getFontMetricsInt().bottom);
+        assertThrows(IllegalArgumentException.class, () -> MediaUtils.setFontPaddingTop(tv, -1));
+        assertThrows(IllegalArgumentException.class, () -> MediaUtils.setFontPaddingBottom(tv, -1));
+    }
+
+    @Test
+    public void staticLayoutParamsAndAlpha() {
+        CompatTextView tv = new CompatTextView(ctx);
+        tv.setBreakStrategy(2);
+        tv.setHyphenationFrequency(1);
+        TextMetricsParams p = MediaUtils.createStaticLayout(tv);
+        assertTrue(p.breakStrategy == 2 && p.hyphenationFrequency == 1 && p.paint != null);
+        cb.setAlphaCompat(tv, 0.25f);
+        assertEquals(0.25f, tv.getTransitionAlpha(), 0);
+        assertEquals(0.25f, cb.getAlphaCompat(tv), 0);
+        assertEquals(1f, tv.getAlpha(), 0);
+    }
+
+    @Test
+    public void layoutFromAttributes() {
+        LayoutProperties p = MediaUtils.readTextAttributes(ctx, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.orientation, "horizontal").addAttribute(R.attr.spanCount, "3")
+                .addAttribute(R.attr.reverseLayout, "true").build(), 0, 0);
+        assertTrue(p.orientation == 0 && p.spanCount == 3 && p.reverseLayout && !p.stackFromEnd);
+    }
+
+    @Test
+    public void fragmentTransitions() {
+        FrameLayout box = new FrameLayout(ctx);
+        View v = new View(ctx);
+        box.addView(v);
+        box.startViewTransition(v);
+        box.removeView(v);
+        List<Object> asked = new ArrayList<>();
+        FragmentState in = new FragmentState(() -> { asked.add("in"); return null; });
+        FragmentState out = new FragmentState(() -> { asked.add("out"); return null; });
+        TransitionInfo t = new TransitionInfo(new FragmentRecord(in, true), v);
+        in.running.add(t);
+        new TaskRunnable(box, v, t, 6).run();
+        assertTrue(in.complete);
+        new TaskRunnable(in, out, new FragmentRecord(in, true), 7).run();
+        new TaskRunnable(in, out, new FragmentRecord(in, false), 7).run();
+        assertEquals(List.of("out", "in"), asked);
+    }
+
+    public static class Fonts extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            c.addRow(new Object[]{7});
+            return c;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    void loadEmoji(ThreadPoolExecutor ex) throws Exception {
+        new TaskRunnable(new EmojiConfig(ctx), cb, ex, 14).run();
+        assertTrue(ex.awaitTermination(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void emojiFontLoadsOrProviderMissing() throws Exception {
+        loadEmoji(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        assertTrue(errors.get(0).getMessage().contains("font provider not available"));
+        errors.clear();
+        shadowOf(ctx.getContentResolver()).registerInputStream(Uri.parse("content://emoji.fonts/7"), new java.io.ByteArrayInputStream(new byte[2]));
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "emoji.fonts";
+        info.packageName = "sys.fonts";
+        info.name = Fonts.class.getName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        ResolveInfo ri = new ResolveInfo();
+        ri.providerInfo = info;
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(MathUtil.EMOJI_FONT_ACTION), ri);
+        Robolectric.setupContentProvider(Fonts.class, "emoji.fonts");
+        loadEmoji(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        assertEquals(List.of(), errors);
+    }
+
+    @Test
+    public void chartRunFeedsSeriesAndRenderer() {
+        List<Object> seen = new ArrayList<>();
+        ListBuilder series = new ListBuilder();
+        series.add((Listener) x -> seen.add("a" + x));
+        series.add((Listener) x -> seen.add("b" + x));
+        SourceImpl src = new SourceImpl(1);
+        Store store = new Store();
+        store.holder = new Holder();
+        new TaskRunnable(new ChartState(new Controller(src, store)), (DataSource) () -> series, (Listener) x -> seen.add("r" + x), 20).run();
+        assertEquals(List.of("a1", "b1", "r1"), seen);
+        assertEquals(1, ((Holder) store.holder).value);
+    }
+}
