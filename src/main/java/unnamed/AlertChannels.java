@@ -1,10 +1,10 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
@@ -16,18 +16,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/**
- * The app's notification channels, one per sound, and the lines that each message thread's
- * notification shows.
- */
+/** The app's notification channels, one per sound, and the lines each thread's notification shows. */
 public final class AlertChannels {
-    // a thread's notification shows at most this many of its last lines
+    // the most lines a thread's notification shows
     private static final int MAX_LINES = 6;
 
     /**
-     * Makes the channel for a sound (high importance) and returns its id: "teldetro" for the
-     * default sound (or ""), "teldetro_msg_<sound>" for another. "none" is silent; another
-     * sound plays the raw sound tw_<sound>, or the default one when there is no such sound.
+     * Makes the sound's channel (high importance) and returns its id: "teldetro" for "default" or
+     * "", else "teldetro_msg_<sound>", silent for "none", else playing raw tw_<sound> if it exists.
      */
     public static String prepareTone(Context context, String sound) {
         boolean plain = sound.length() == 0 || sound.equals("default");
@@ -42,9 +38,7 @@ public final class AlertChannels {
         } else if (!plain) {
             int raw = context.getResources().getIdentifier("tw_" + sound, "raw", context.getPackageName());
             if (raw != 0) {
-                AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + raw), attributes);
+                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + raw), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             }
         }
         manager.createNotificationChannel(channel);
@@ -56,11 +50,10 @@ public final class AlertChannels {
         SharedPreferences prefs = lines(context);
         JSONArray stored;
         try {
-            stored = new JSONArray(prefs.getString(thread, "[]"));
+            stored = new JSONArray(prefs.getString(thread, "[]")).put(line);
         } catch (JSONException e) {
-            stored = new JSONArray();
+            stored = new JSONArray().put(line);
         }
-        stored.put(line);
         List<String> kept = new ArrayList<>();
         for (int i = Math.max(0, stored.length() - MAX_LINES); i < stored.length(); i++) {
             kept.add(stored.optString(i));

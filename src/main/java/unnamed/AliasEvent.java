@@ -4,10 +4,7 @@ import cn.jpush.android.api.JPushMessage;
 
 import java.util.LinkedHashMap;
 
-/**
- * Answers a pending alias call (kind 1: {alias}) or tag check (kind 0: {tag, isBind}) with the
- * SDK's result, or an error with the SDK's code; then forgets it.
- */
+/** Answers a pending alias call (kind 1: {alias}) or tag check (kind 0: {tag, isBind}), or an error with the SDK's code. */
 public final class AliasEvent implements Runnable {
     public final JPushMessage message;
     public final PendingCallback pending;
@@ -24,16 +21,16 @@ public final class AliasEvent implements Runnable {
     @Override
     public void run() {
         PluginHost.state.callbacks.remove(sequence);
-        if (message.getErrorCode() != 0) {
-            pending.reply.error(String.valueOf(message.getErrorCode()), kind == 1 ? "alias operation failed" : "tag check failed", null);
+        if (message.errorCode != 0) {
+            pending.reply.error(String.valueOf(message.errorCode), "alias or tag check failed", null);
             return;
         }
         LinkedHashMap<String, Object> data = new LinkedHashMap<>();
         if (kind == 1) {
-            data.put("alias", message.getAlias());
+            data.put("alias", message.alias);
         } else {
-            data.put("tag", message.getCheckTag());
-            data.put("isBind", message.getTagCheckStateResult());
+            data.put("tag", message.checkTag);
+            data.put("isBind", message.tagCheckStateResult);
         }
         pending.reply.success(data);
     }

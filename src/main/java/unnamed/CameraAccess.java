@@ -18,9 +18,6 @@ public final class CameraAccess implements CameraProvider {
         this.handler = handler;
     }
 
-    /**
-     * The wrapper for the context's camera service; handler is the one its callbacks use.
-     */
     public static CameraAccess create(Context context, Object handler) {
         return new CameraAccess((CameraManager) context.getSystemService(Context.CAMERA_SERVICE), (Handler) handler);
     }

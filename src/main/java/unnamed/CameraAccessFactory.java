@@ -4,25 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Makes the default handler for camera service callbacks: one asynchronous handler on the main thread.
+ * The default handler for camera service callbacks: one asynchronous handler on the main thread.
  */
 public final class CameraAccessFactory {
-    public static volatile Handler sDefault;
+    public static Handler sDefault;
 
     private CameraAccessFactory() {
     }
 
-    public static Handler getDefault() {
-        Handler handler = sDefault;
-        if (handler == null) {
-            synchronized (CameraAccessFactory.class) {
-                handler = sDefault;
-                if (handler == null) {
-                    handler = Handler.createAsync(Looper.getMainLooper());
-                    sDefault = handler;
-                }
-            }
+    public static synchronized Handler getDefault() {
+        if (sDefault == null) {
+            sDefault = Handler.createAsync(Looper.getMainLooper());
         }
-        return handler;
+        return sDefault;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -11,9 +10,5 @@ public class CompatTextView extends TextView {
 
     public CompatTextView(Context context) {
         super(context);
-    }
-
-    public CompatTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 
 /**
  * Decodes an image (the bytes when given, else the file at path), scales it down so that its
@@ -27,7 +28,15 @@ public final class CompressImageTask implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap image = bytes != null && bytes.length != 0 ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : BitmapFactory.decodeFile(path);
+            Bitmap image;
+            if (bytes != null && bytes.length != 0) {
+                image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } else {
+                // a file that isn't there fails here with its own message
+                try (FileInputStream in = new FileInputStream(path)) {
+                    image = BitmapFactory.decodeStream(in);
+                }
+            }
             if (image == null) {
                 throw new IllegalArgumentException("图片打不开");
             }

@@ -3,13 +3,8 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class ExecutorUtil {
-    // Runs each task at once on the calling thread.
-    public static final Executor DIRECT = new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            command.run();
-        }
-    };
+    // Runs each task at once on the calling thread
+    public static final Executor DIRECT = Runnable::run;
 
     private ExecutorUtil() {
     }

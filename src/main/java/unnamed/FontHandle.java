@@ -19,8 +19,6 @@ public final class FontHandle {
     public final String query;
     public final Object lock = new Object();
     public Executor executor;
-    // The font's bytes once loaded
-    public ByteBuffer font;
 
     public FontHandle(Context context, String authority, String query) {
         this.context = context;
@@ -51,11 +49,7 @@ public final class FontHandle {
                 try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(base, fileId))) {
                     bytes = in.readAllBytes();
                 }
-                ByteBuffer loaded = ByteBuffer.wrap(bytes);
-                synchronized (lock) {
-                    font = loaded;
-                }
-                callback.onLoaded(loaded);
+                callback.onLoaded(ByteBuffer.wrap(bytes));
             } catch (Throwable failure) {
                 callback.onFailed(failure);
             }

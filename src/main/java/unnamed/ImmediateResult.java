@@ -3,15 +3,10 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * A result that is already there; DONE has the value null.
+ * A result that is already there; DONE's value is null.
  */
 public final class ImmediateResult implements ListenableResult {
-    public static final ImmediateResult DONE = new ImmediateResult(null);
-    public final Object value;
-
-    public ImmediateResult(Object value) {
-        this.value = value;
-    }
+    public static final ImmediateResult DONE = new ImmediateResult();
 
     @Override
     public void addListener(Runnable listener, Executor executor) {

@@ -9,9 +9,8 @@ import android.content.pm.ResolveInfo;
 import java.util.List;
 
 public final class MathUtil {
-    // The action that a system emoji font provider answers, and the query for its font
+    // The action that an emoji font provider answers
     public static final String EMOJI_FONT_ACTION = "androidx.content.action.LOAD_EMOJI_FONT";
-    public static final String EMOJI_FONT_QUERY = "emojicompat-emoji-font";
 
     private MathUtil() {
     }
@@ -35,7 +34,7 @@ public final class MathUtil {
             ProviderInfo provider = info.providerInfo;
             if (provider != null && provider.applicationInfo != null
                     && (provider.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                return new FontResult(new FontHandle(context, provider.authority, EMOJI_FONT_QUERY));
+                return new FontResult(new FontHandle(context, provider.authority, "emojicompat-emoji-font"));
             }
         }
         return null;

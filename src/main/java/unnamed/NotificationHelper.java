@@ -30,9 +30,7 @@ public final class NotificationHelper {
 
     /** The log tag of a transport component. */
     public static String tagFor(String name) {
-        String tag = "TRuntime." + name;
-        // tags over 23 characters are refused before API 26
-        return Build.VERSION.SDK_INT < 26 && tag.length() > 23 ? tag.substring(0, 23) : tag;
+        return "TRuntime." + name;
     }
 
     public static void error(String tag, String message, Throwable error) {
@@ -40,16 +38,13 @@ public final class NotificationHelper {
     }
 
     public static void debug(String tag, String format, Object arg) {
-        String logTag = tagFor(tag);
-        if (Log.isLoggable(logTag, Log.DEBUG)) {
-            Log.d(logTag, String.format(format, arg));
-        }
+        if (Log.isLoggable(tagFor(tag), Log.DEBUG)) Log.d(tagFor(tag), String.format(format, arg));
     }
 
     /**
-     * Posts a message: one notification per thread (id thread.hashCode() & Integer.MAX_VALUE) on
-     * the sound's channel. While the thread's notification still shows, it lists the thread's
-     * last lines; the icon is the large picture when it names a readable image file.
+     * Posts a message, one notification per thread (id thread.hashCode() & Integer.MAX_VALUE) on
+     * the sound's channel, listing the thread's last lines while it still shows; a readable image
+     * file as icon is the large picture.
      */
     public static void showMessage(Context ctx, String title, String body, String icon, String thread, String sound) {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -71,15 +66,12 @@ public final class NotificationHelper {
             for (String line : lines) style.addLine(line);
             builder.setStyle(style).setNumber(lines.size());
         }
-        Bitmap picture = icon.length() > 0 && new File(icon).canRead() ? BitmapFactory.decodeFile(icon) : null;
+        Bitmap picture = new File(icon).canRead() ? BitmapFactory.decodeFile(icon) : null;
         if (picture != null) builder.setLargeIcon(picture);
         manager.notify(id, builder.build());
     }
 
-    /**
-     * A push message's notification, not posted: thread and sound ("sound", default sound when
-     * absent) from the extras JSON. Extras that aren't JSON throw.
-     */
+    /** A push message's notification, not posted: thread and sound from the extras JSON (else throws). */
     public static Notification buildNotification(Context ctx, String title, String body, String extras) throws JSONException {
         String sound = new JSONObject(extras).optString("sound");
         return builder(ctx, AlertChannels.prepareTone(ctx, sound), title, body, TextCodec.threadOf(extras)).build();

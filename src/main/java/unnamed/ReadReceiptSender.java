@@ -17,23 +17,14 @@ import org.json.JSONObject;
  * settings (shared_preferences: file "FlutterSharedPreferences", keys "flutter.tw_server" and
  * "flutter.tw_token"); nothing is sent without a server.
  */
-public final class ReadReceiptSender implements Runnable {
-    public final Context context;
-    public final String messageId;
-    public final String to;
-
-    public ReadReceiptSender(Context context, String messageId, String to) {
-        this.context = context;
-        this.messageId = messageId;
-        this.to = to;
-    }
+public final class ReadReceiptSender {
 
     public static void send(Context context, String messageId, String to) {
-        new Thread(new ReadReceiptSender(context.getApplicationContext(), messageId, to)).start();
+        Context app = context.getApplicationContext();
+        new Thread(() -> post(app, messageId, to)).start();
     }
 
-    @Override
-    public void run() {
+    private static void post(Context context, String messageId, String to) {
         SharedPreferences prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         String server = prefs.getString("flutter.tw_server", "");
         String token = prefs.getString("flutter.tw_token", "");
@@ -46,15 +37,14 @@ public final class ReadReceiptSender implements Runnable {
             connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("Content-Type", "application/json");
             if (token != null && token.length() > 0) {
                 connection.setRequestProperty("Authorization", "Bearer " + token);
             }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
-            int code = connection.getResponseCode();
-            if (code / 100 != 2) Log.w("ReadReceipt", "server answered " + code);
+            Log.i("ReadReceipt", "server answered " + connection.getResponseCode());
         } catch (Exception e) {
             Log.w("ReadReceipt", "read receipt not sent", e);
         } finally {

@@ -5,9 +5,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 /**
- * A result that is set once, with a value or a failure.
+ * A result that is set once, with a value or a failure; later sets are ignored.
  */
-public final class ResolvableResult implements ListenableResult {
+public class ResolvableResult implements ListenableResult {
     public final ArrayList<Runnable> listeners = new ArrayList<>();
     public boolean done;
     public Object value;
@@ -21,10 +21,7 @@ public final class ResolvableResult implements ListenableResult {
         return complete(null, failure);
     }
 
-    /**
-     * Only the first completion counts; the listeners then run, each on its executor.
-     */
-    public boolean complete(Object value, Throwable failure) {
+    private boolean complete(Object value, Throwable failure) {
         ArrayList<Runnable> waiting;
         synchronized (this) {
             if (done) {
@@ -47,9 +44,6 @@ public final class ResolvableResult implements ListenableResult {
         return done;
     }
 
-    /**
-     * Waits for the result; a failure comes as ExecutionException.
-     */
     public synchronized Object get() throws InterruptedException, ExecutionException {
         while (!done) {
             wait();

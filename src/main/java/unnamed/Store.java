@@ -15,15 +15,12 @@ public final class Store {
      * The entry for these series: each value goes to the holder (when there is one) and then to every series.
      */
     public static Listener create(Source source, ItemList items, Listener head, Holder holder) {
-        return new Listener() {
-            @Override
-            public void onValue(Object value) {
-                if (holder != null) {
-                    holder.value = value;
-                }
-                for (Object item : items.items) {
-                    ((Listener) item).onValue(value);
-                }
+        return value -> {
+            if (holder != null) {
+                holder.value = value;
+            }
+            for (Object item : items.items) {
+                ((Listener) item).onValue(value);
             }
         };
     }

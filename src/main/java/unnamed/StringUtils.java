@@ -3,7 +3,7 @@ package unnamed;
 /** Small string helpers. */
 public final class StringUtils {
 
-    /** Removes the given character from both ends of the text. */
+    // the text without the character at either end
     public static String trim(String text, char c) {
         int start = 0;
         int end = text.length();
@@ -12,7 +12,7 @@ public final class StringUtils {
         return text.substring(start, end);
     }
 
-    /** True for null, empty or whitespace-only text. */
+    // true for null, empty or whitespace-only text
     public static boolean isBlank(CharSequence text) {
         if (text == null) return true;
         for (int i = 0; i < text.length(); i++) {
@@ -21,7 +21,7 @@ public final class StringUtils {
         return true;
     }
 
-    /** False for null text. */
+    // false for null text
     public static boolean contains(String text, String part) {
         return text != null && text.contains(part);
     }

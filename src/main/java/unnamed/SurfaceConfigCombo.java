@@ -14,9 +14,7 @@ public final class SurfaceConfigCombo {
     public final SurfaceCombination surfaceCombination;
     public final CameraCharacteristics characteristics;
 
-    /**
-     * Reads the camera's characteristics; a camera that can't be reached fails with ConfigException.
-     */
+    // A camera that can't be reached fails with ConfigException
     public SurfaceConfigCombo(Context context, String cameraId, CameraAccess cameraProvider, CacheSettings settings,
             SurfaceCombination surfaceCombination) throws ConfigException {
         this.context = context;

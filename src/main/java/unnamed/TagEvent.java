@@ -7,10 +7,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-/**
- * Answers a pending "setTags" call with the SDK's result: {tags} on success, else an error whose
- * code is the SDK's and whose details are the result's JSON (its sequence); then forgets it.
- */
+/** Answers a pending "setTags" call: {tags}, or an error with the SDK's code and the JSON as details. */
 public final class TagEvent implements Runnable {
     public final JPushMessage message;
     public final PendingCallback pending;
@@ -27,12 +24,12 @@ public final class TagEvent implements Runnable {
     @Override
     public void run() {
         PluginHost.state.callbacks.remove(sequence);
-        if (message.getErrorCode() == 0) {
+        if (message.errorCode == 0) {
             LinkedHashMap<String, Object> data = new LinkedHashMap<>();
-            data.put("tags", new ArrayList<>(message.getTags()));
+            data.put("tags", new ArrayList<>(message.tags));
             pending.reply.success(data);
         } else {
-            pending.reply.error(String.valueOf(message.getErrorCode()), "tag operation failed", json.toString());
+            pending.reply.error(String.valueOf(message.errorCode), "tag operation failed", json.toString());
         }
     }
 }

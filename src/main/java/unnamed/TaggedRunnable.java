@@ -23,7 +23,7 @@ public final class TaggedRunnable implements Runnable {
                 FutureCompleter completer = (FutureCompleter) second;
                 Boolean available = fetcher.available;
                 if (available == null) {
-                    completer.setException(new IllegalStateException("Camera " + fetcher.cameraId + " availability not known yet"));
+                    completer.setException(new IllegalStateException("availability not known yet"));
                 } else {
                     completer.set(available);
                 }
@@ -49,7 +49,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             }
             default:
-                throw new IllegalStateException("kind " + kind);
+                break;
         }
     }
 }

@@ -12,7 +12,7 @@ public final class TextMetricsParams {
     public final TextDirectionHeuristic textDir;
     public final int breakStrategy;
     public final int hyphenationFrequency;
-    // The platform's own parameters when they were the source (SDK 28 and up), else null
+    // The platform's parameters they came from (SDK 28 and up), else null
     public final PrecomputedText.Params wrapped;
 
     public TextMetricsParams(TextPaint paint, TextDirectionHeuristic textDir, int breakStrategy, int hyphenationFrequency) {

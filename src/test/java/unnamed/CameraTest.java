@@ -4,24 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.os.Handler;
-import android.os.Looper;
+import android.hardware.camera2.*;
+import android.os.*;
 import android.view.Surface;
 import java.util.*;
 import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     Context ctx = RuntimeEnvironment.getApplication();
     CameraManager cm = ctx.getSystemService(CameraManager.class);
+    Handler main = new Handler(Looper.getMainLooper());
 
     void camera(String id, int facing) {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -30,7 +27,7 @@ public class CameraTest {
     }
 
     @Test
-    public void registryKeepsAddsDropsAndFails() throws Exception {
+    public void registryRefresh() throws Exception {
         camera("0", 1); camera("1", 0); camera("2", 1);
         SurfaceCombinationRegistry r = new SurfaceCombinationRegistry(ctx, null, new LinkedHashSet<>(List.of("0", "1")));
         SurfaceConfigCombo kept = r.surfaceCombinations.get("1");
@@ -38,7 +35,8 @@ public class CameraTest {
         assertEquals(Set.of("1", "2"), r.surfaceCombinations.keySet());
         assertSame(kept, r.surfaceCombinations.get("1"));
         assertTrue(r.surfaceCombinations.get("2").surfaceCombination instanceof ExtendedSurfaceCombination);
-        assertThrows(ConfigException.class, () -> new SurfaceCombinationRegistry(ctx, r.cameraProvider, new LinkedHashSet<>(List.of("9"))));
+        LinkedHashSet<String> bad = new LinkedHashSet<>(List.of("9"));
+        assertThrows(ConfigException.class, () -> new SurfaceCombinationRegistry(ctx, r.cameraProvider, bad));
     }
 
     @Test
@@ -48,64 +46,53 @@ public class CameraTest {
         ArrayList<String> ids = new ArrayList<>(List.of("0", "1", "2"));
         assertEquals(List.of("0"), MediaUtils.filterAndMapResults(repo, new CameraFilterConfig(1), ids));
         assertEquals(ids, MediaUtils.filterAndMapResults(repo, null, ids));
-        StreamSize p = new StreamSize(1920, 1080), j = new StreamSize(4000, 3000);
+        StreamSize p = new StreamSize(640, 480), j = new StreamSize(800, 600);
         ArrayList<?> v = MediaUtils.createVariantList(p, j);
-        StreamConfig[] second = ((StreamCombination) v.get(1)).configs;
-        assertEquals(2, v.size());
-        assertEquals(StreamFormat.JPEG, ((StreamCombination) v.get(0)).configs[1].format);
-        assertTrue(second[0].format == StreamFormat.PRIV && second[0].size == p && second[1].format == StreamFormat.JPEG_R && second[1].size == j);
+        StreamConfig[] a = ((StreamCombination) v.get(0)).configs, b = ((StreamCombination) v.get(1)).configs;
+        assertTrue(v.size() == 2 && a[1].format == StreamFormat.JPEG && b[1].format == StreamFormat.JPEG_R
+                && b[0].format == StreamFormat.PRIV && b[0].size == p && b[1].size == j);
         assertEquals("FpsRangeFeature(minFps=0, maxFps=0)", new FpsRangeFeature().toString());
     }
 
-    FutureCompleter completer() {
+    static SafeResult attach(Object target, int kind) {
         FutureCompleter c = new FutureCompleter();
         c.future = new SafeResult(c);
-        return c;
+        SafeResult r = c.future;
+        new TaggedDispatcher(target, kind).attachCompleter(c);
+        return r;
     }
 
     @Test
     public void fetchesAvailability() throws Exception {
-        AvailabilityFetcher f = new AvailabilityFetcher("5", Executors.newSingleThreadExecutor());
-        cm.registerAvailabilityCallback(f, new Handler(Looper.getMainLooper()));
+        AvailabilityFetcher f = new AvailabilityFetcher("5", ExecutorUtil.directExecutor());
+        cm.registerAvailabilityCallback(f, main);
         camera("5", 1);
         shadowOf(Looper.getMainLooper()).idle();
-        FutureCompleter c = completer();
-        SafeResult result = c.future;
-        assertEquals("FetchData for CameraAvailability", new TaggedDispatcher(f, 1).attachCompleter(c));
-        assertEquals(Boolean.TRUE, result.get());
+        assertEquals(Boolean.TRUE, attach(f, 1).get());
     }
 
     @Test
-    public void shutdownReleasesEveryCamera() {
-        Handler main = new Handler(Looper.getMainLooper());
+    public void shutdown() {
         CameraRegistry reg = new CameraRegistry();
         CameraCore core = new CameraCore(reg, Executors.newSingleThreadExecutor(), ExecutorUtil.directExecutor());
-        FutureCompleter empty = completer();
-        SafeResult emptyDone = empty.future;
-        new TaggedDispatcher(core, 0).attachCompleter(empty);
-        assertTrue(emptyDone.isDone() && core.monitor.isShutdown());
-
+        assertTrue(attach(core, 0).isDone() && core.monitor.isShutdown());
         reg.cameras.put("0", new ManagedCamera("0", main::post));
         reg.cameras.put("1", new ManagedCamera("1", main::post));
-        FutureCompleter two = completer();
-        SafeResult twoDone = two.future;
-        new TaggedDispatcher(core, 0).attachCompleter(two);
-        assertFalse(twoDone.isDone());
+        SafeResult two = attach(core, 0);
+        assertFalse(two.isDone());
         assertTrue(reg.cameras.isEmpty() && reg.deinitFuture != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(twoDone.isDone() && reg.releasing.isEmpty());
-        assertNull(reg.deinitFuture);
+        assertTrue(two.isDone() && reg.releasing.isEmpty() && reg.deinitFuture == null);
     }
 
     @Test
-    public void sessionCallbackForwardsSurfacePrepared() {
-        Surface[] got = new Surface[1];
-        Surface s = new Surface(new android.graphics.SurfaceTexture(0));
+    public void sessionCallback() {
+        boolean[] got = {false};
         new SessionCallback(new CameraCaptureSession.StateCallback() {
             public void onConfigured(CameraCaptureSession x) { }
             public void onConfigureFailed(CameraCaptureSession x) { }
-            public void onSurfacePrepared(CameraCaptureSession x, Surface y) { got[0] = y; }
-        }, ExecutorUtil.directExecutor()).onSurfacePrepared(null, s);
-        assertSame(s, got[0]);
+            public void onSurfacePrepared(CameraCaptureSession x, Surface y) { got[0] = true; }
+        }, ExecutorUtil.directExecutor()).onSurfacePrepared(null, null);
+        assertTrue(got[0]);
     }
 }

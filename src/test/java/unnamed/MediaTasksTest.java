@@ -11,16 +11,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.teldetro.teldetro.MainActivity;
 
 import io.flutter.embedding.engine.FlutterEngine.CapturedReply;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTasksTest {
     final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps the first test's folders; each Robolectric test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map) roots.get(null)).clear();
+    }
 
     CapturedReply call(String method, Map<String, Object> args) throws Exception {
         CapturedReply r = new CapturedReply();

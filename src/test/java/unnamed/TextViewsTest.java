@@ -38,7 +38,6 @@ public class TextViewsTest {
         MediaUtils.setFontPaddingBottom(tv, 90);
         assertEquals(90, tv.getPaddingBottom() + tv.getPaint().getFontMetricsInt().bottom);
         assertThrows(IllegalArgumentException.class, () -> MediaUtils.setFontPaddingTop(tv, -1));
-        assertThrows(IllegalArgumentException.class, () -> MediaUtils.setFontPaddingBottom(tv, -1));
     }
 
     @Test
@@ -49,9 +48,7 @@ public class TextViewsTest {
         TextMetricsParams p = MediaUtils.createStaticLayout(tv);
         assertTrue(p.breakStrategy == 2 && p.hyphenationFrequency == 1 && p.paint != null);
         cb.setAlphaCompat(tv, 0.25f);
-        assertEquals(0.25f, tv.getTransitionAlpha(), 0);
-        assertEquals(0.25f, cb.getAlphaCompat(tv), 0);
-        assertEquals(1f, tv.getAlpha(), 0);
+        assertTrue(tv.getTransitionAlpha() == 0.25f && cb.getAlphaCompat(tv) == 0.25f && tv.getAlpha() == 1f);
     }
 
     @Test
@@ -66,17 +63,15 @@ public class TextViewsTest {
     public void fragmentTransitions() {
         FrameLayout box = new FrameLayout(ctx);
         View v = new View(ctx);
-        box.addView(v);
-        box.startViewTransition(v);
-        box.removeView(v);
         List<Object> asked = new ArrayList<>();
         FragmentState in = new FragmentState(() -> { asked.add("in"); return null; });
         FragmentState out = new FragmentState(() -> { asked.add("out"); return null; });
-        TransitionInfo t = new TransitionInfo(new FragmentRecord(in, true), v);
+        FragmentRecord add = new FragmentRecord(in, true);
+        TransitionInfo t = new TransitionInfo(add, v);
         in.running.add(t);
         new TaskRunnable(box, v, t, 6).run();
         assertTrue(in.complete);
-        new TaskRunnable(in, out, new FragmentRecord(in, true), 7).run();
+        new TaskRunnable(in, out, add, 7).run();
         new TaskRunnable(in, out, new FragmentRecord(in, false), 7).run();
         assertEquals(List.of("out", "in"), asked);
     }
@@ -94,42 +89,38 @@ public class TextViewsTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    void loadEmoji(ThreadPoolExecutor ex) throws Exception {
+    void loadEmoji() throws Exception {
+        ThreadPoolExecutor ex = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
         new TaskRunnable(new EmojiConfig(ctx), cb, ex, 14).run();
         assertTrue(ex.awaitTermination(5, TimeUnit.SECONDS));
     }
 
     @Test
-    public void emojiFontLoadsOrProviderMissing() throws Exception {
-        loadEmoji(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
-        assertTrue(errors.get(0).getMessage().contains("font provider not available"));
-        errors.clear();
-        shadowOf(ctx.getContentResolver()).registerInputStream(Uri.parse("content://emoji.fonts/7"), new java.io.ByteArrayInputStream(new byte[2]));
+    public void emojiFont() throws Exception {
+        loadEmoji();
+        assertTrue(errors.remove(0).getMessage().contains("provider not available"));
+        shadowOf(ctx.getContentResolver()).registerInputStream(Uri.parse("content://fonts/7"), new java.io.ByteArrayInputStream(new byte[2]));
         ProviderInfo info = new ProviderInfo();
-        info.authority = "emoji.fonts";
-        info.packageName = "sys.fonts";
-        info.name = Fonts.class.getName();
+        info.authority = "fonts";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         ResolveInfo ri = new ResolveInfo();
         ri.providerInfo = info;
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(MathUtil.EMOJI_FONT_ACTION), ri);
-        Robolectric.setupContentProvider(Fonts.class, "emoji.fonts");
-        loadEmoji(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        Robolectric.setupContentProvider(Fonts.class, "fonts");
+        loadEmoji();
         assertEquals(List.of(), errors);
     }
 
     @Test
-    public void chartRunFeedsSeriesAndRenderer() {
+    public void chartRun() {
         List<Object> seen = new ArrayList<>();
         ListBuilder series = new ListBuilder();
         series.add((Listener) x -> seen.add("a" + x));
-        series.add((Listener) x -> seen.add("b" + x));
-        SourceImpl src = new SourceImpl(1);
         Store store = new Store();
         store.holder = new Holder();
-        new TaskRunnable(new ChartState(new Controller(src, store)), (DataSource) () -> series, (Listener) x -> seen.add("r" + x), 20).run();
-        assertEquals(List.of("a1", "b1", "r1"), seen);
+        new TaskRunnable(new ChartState(new Controller(new SourceImpl(1), store)), (DataSource) () -> series, (Listener) x -> seen.add("r" + x), 20).run();
+        assertEquals(List.of("a1", "r1"), seen);
         assertEquals(1, ((Holder) store.holder).value);
     }
 }

@@ -10,12 +10,14 @@ import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import androidx.core.content.FileProvider;
 import com.teldetro.teldetro.MainActivity;
 import com.teldetro.teldetro.R;
 
 import io.flutter.embedding.engine.FlutterEngine.CapturedReply;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -39,8 +41,12 @@ public class UpdateKeepAliveLockTest {
     private MainActivity a;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // FileProvider keeps the first test's folders; each Robolectric test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map) roots.get(null)).clear();
     }
 
     private CapturedReply send(String method, Object... kv) {

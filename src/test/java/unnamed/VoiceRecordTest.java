@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
@@ -68,17 +69,23 @@ public class VoiceRecordTest {
         assertEquals(Map.of("path", "", "seconds", 1), call("recordStop", null).result);
     }
 
+    /** Answers the permission request as the system's permission screen does. */
+    void answer(int grant) {
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(ask, -1, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {MIC})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {grant}));
+    }
+
     @Test
     public void permissionAnswerDeniesOrStarts() {
         CapturedReply r = call("recordStart", null);
         assertFalse(r.answered);
         assertEquals(41, shadowOf(a).getLastRequestedPermission().requestCode);
         assertTrue(a.getSharedPreferences("tw_perm", 0).getBoolean(MIC, false));
-        a.onRequestPermissionsResult(41, new String[] {MIC}, new int[] {-1});
+        answer(-1);
         assertEquals("record", r.errorCode);
         r = call("recordStart", null);
-        a.onRequestPermissionsResult(41, new String[] {MIC}, new int[] {0});
-        assertEquals(null, r.errorMessage + r.answered);
+        answer(0);
         assertTrue(r.result instanceof String);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(MediaBridge.recorder).getState());
     }

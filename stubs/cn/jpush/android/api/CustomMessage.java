@@ -1,5 +1,4 @@
-// Stand-in for the JPush SDK's CustomMessage (the SDK isn't served): a push message that shows
-// no notification, with the fields the app's receiver and plugin read.
+// Stand-in for the JPush SDK's CustomMessage (SDK not served): a push message that shows no notification.
 package cn.jpush.android.api;
 
 public class CustomMessage {

@@ -16,14 +16,13 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class JPushInterface {
-    public static final String ACTION_RECEIVER = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+    private static final String ACTION_RECEIVER = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     /** The error code for a tag or alias that is empty or longer than 40 characters. */
     public static final int ERROR_INVALID = 6001;
 
     static final Set<String> tags = new LinkedHashSet<>();
     static String alias = "";
 
-    /** Replaces this device's tags. */
     public static void setTags(Context context, int sequence, Set<String> newTags) {
         JPushMessage result = new JPushMessage(sequence);
         boolean valid = true;
@@ -49,7 +48,6 @@ public final class JPushInterface {
         answer(context, result, 1);
     }
 
-    /** Whether this device has the tag. */
     public static void checkTagBindState(Context context, int sequence, String tag) {
         JPushMessage result = new JPushMessage(sequence);
         result.checkTag = tag;
@@ -61,26 +59,23 @@ public final class JPushInterface {
         return value != null && value.length() > 0 && value.length() <= 40;
     }
 
-    private static void answer(Context context, final JPushMessage result, final int kind) {
-        final Context app = context.getApplicationContext();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Intent intent = new Intent(ACTION_RECEIVER).setPackage(app.getPackageName());
-                for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-                    try {
-                        JPushMessageReceiver receiver = (JPushMessageReceiver) Class.forName(info.activityInfo.name)
-                                .getDeclaredConstructor().newInstance();
-                        if (kind == 0) {
-                            receiver.onTagOperatorResult(app, result);
-                        } else if (kind == 1) {
-                            receiver.onAliasOperatorResult(app, result);
-                        } else {
-                            receiver.onCheckTagOperatorResult(app, result);
-                        }
-                    } catch (ReflectiveOperationException | ClassCastException e) {
-                        Log.w("JPush", "no receiver " + info.activityInfo.name, e);
+    private static void answer(Context context, JPushMessage result, int kind) {
+        Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Intent intent = new Intent(ACTION_RECEIVER).setPackage(app.getPackageName());
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    JPushMessageReceiver receiver = (JPushMessageReceiver) Class.forName(info.activityInfo.name)
+                            .getDeclaredConstructor().newInstance();
+                    if (kind == 0) {
+                        receiver.onTagOperatorResult(app, result);
+                    } else if (kind == 1) {
+                        receiver.onAliasOperatorResult(app, result);
+                    } else {
+                        receiver.onCheckTagOperatorResult(app, result);
                     }
+                } catch (ReflectiveOperationException e) {
+                    Log.w("JPush", info.activityInfo.name, e);
                 }
             }
         });

@@ -1,5 +1,4 @@
-// Stand-in for the JPush SDK's NotificationCustomButton (the SDK isn't served): a tapped button
-// of a push notification.
+// Stand-in for the JPush SDK's NotificationCustomButton (SDK not served): a tapped button of a notification.
 package cn.jpush.android.api;
 
 public class NotificationCustomButton {

@@ -1,5 +1,4 @@
-// Stand-in for the JPush SDK's NotificationMessage (the SDK isn't served): a shown push
-// notification, with the fields the app's receiver and plugin read.
+// Stand-in for the JPush SDK's NotificationMessage (SDK not served): a shown push notification.
 package cn.jpush.android.api;
 
 public class NotificationMessage {

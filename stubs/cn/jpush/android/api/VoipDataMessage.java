@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's VoipDataMessage (the SDK isn't served): a VoIP push message.
+// Stand-in for the JPush SDK's VoipDataMessage (SDK not served): a VoIP push message.
 package cn.jpush.android.api;
 
 public class VoipDataMessage {

@@ -17,8 +17,7 @@ import cn.jpush.android.api.VoipDataMessage;
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent) {
-    }
+    public void onReceive(Context context, Intent intent) { }
 
     public Notification getNotification(Context context, NotificationMessage message) {
         return null;
@@ -28,48 +27,19 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         return true;
     }
 
-    public void onRegister(Context context, String registrationId) {
-    }
-
-    public void onMessage(Context context, CustomMessage message) {
-    }
-
-    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
-    }
-
-    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-    }
-
-    public void onNotifyMessageUnShow(Context context, NotificationMessage message) {
-    }
-
-    public void onInAppMessageShow(Context context, NotificationMessage message) {
-    }
-
-    public void onInAppMessageClick(Context context, NotificationMessage message) {
-    }
-
-    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
-    }
-
-    public void onConnected(Context context, boolean isConnected) {
-    }
-
-    public void onCommandResult(Context context, CmdMessage message) {
-    }
-
-    public void onVoipMessage(Context context, VoipDataMessage message) {
-    }
-
-    public void onNotifyButtonClick(Context context, NotificationCustomButton button) {
-    }
-
-    public void onTagOperatorResult(Context context, JPushMessage message) {
-    }
-
-    public void onAliasOperatorResult(Context context, JPushMessage message) {
-    }
-
-    public void onCheckTagOperatorResult(Context context, JPushMessage message) {
-    }
+    public void onRegister(Context context, String registrationId) { }
+    public void onMessage(Context context, CustomMessage message) { }
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) { }
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) { }
+    public void onNotifyMessageUnShow(Context context, NotificationMessage message) { }
+    public void onInAppMessageShow(Context context, NotificationMessage message) { }
+    public void onInAppMessageClick(Context context, NotificationMessage message) { }
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) { }
+    public void onConnected(Context context, boolean isConnected) { }
+    public void onCommandResult(Context context, CmdMessage message) { }
+    public void onVoipMessage(Context context, VoipDataMessage message) { }
+    public void onNotifyButtonClick(Context context, NotificationCustomButton button) { }
+    public void onTagOperatorResult(Context context, JPushMessage message) { }
+    public void onAliasOperatorResult(Context context, JPushMessage message) { }
+    public void onCheckTagOperatorResult(Context context, JPushMessage message) { }
 }

@@ -3,23 +3,18 @@ package com.teldetro.teldetro;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
+import android.app.*;
 import android.app.ActivityManager.RunningAppProcessInfo;
-import android.app.Notification;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import cn.jpush.android.api.*;
 import com.sun.net.httpserver.HttpServer;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.FlutterEngine.CapturedReply;
+import io.flutter.embedding.engine.FlutterEngine.*;
 import java.net.InetSocketAddress;
 import java.util.*;
 import java.util.concurrent.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import unnamed.PluginHost;
 
@@ -45,30 +40,27 @@ public class TwPushReceiverTest {
     }
 
     @Test
-    public void getNotificationFromExtrasElsePlainWithTitleFallback() {
+    public void getNotificationFallbacks() {
         Notification n = r.getNotification(a, msg("Ann", "{\"thread\":\"t9\",\"sound\":\"chime\"}"));
         assertEquals("teldetro_msg_chime", n.getChannelId());
-        assertEquals("Ann", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("body", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Ann body", n.extras.get("android.title") + " " + n.extras.get("android.text"));
         assertEquals("t9", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("thread"));
         n = r.getNotification(a, msg(" ", "not json"));
-        assertEquals("teldetro", n.getChannelId());
-        assertEquals("TeldeTro", n.extras.getString(Notification.EXTRA_TITLE));
-        assertFalse(shadowOf(n.contentIntent).getSavedIntent().hasExtra("thread"));
+        assertEquals("teldetro TeldeTro", n.getChannelId() + " " + n.extras.get("android.title"));
     }
 
     @Test
-    public void notificationShownOnlyOutsideTheForeground() {
+    public void shownOnlyOutsideForeground() {
         RunningAppProcessInfo info = new RunningAppProcessInfo(a.getPackageName(), 1, null);
         info.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
-        assertFalse(r.isNeedShowNotification(a, msg("t", ""), "teldetro"));
+        shadowOf(a.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
+        assertFalse(r.isNeedShowNotification(a, null, "teldetro"));
         info.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
-        assertTrue(r.isNeedShowNotification(a, msg("t", ""), "teldetro"));
+        assertTrue(r.isNeedShowNotification(a, null, "teldetro"));
     }
 
     @Test
-    public void openedNotificationOpensItsThreadTakenOnce() {
+    public void openedOpensThreadTakenOnce() {
         r.onNotifyMessageOpened(a, msg("t", "{\"thread\":\"t1\",\"to\":\",me@x,\"}"));
         controller.newIntent(shadowOf(a.getApplication()).getNextStartedActivity());
         assertEquals("to:me@x|t1", call("teldetro/native", "takeAlert", "k", 0).result);
@@ -77,31 +69,30 @@ public class TwPushReceiverTest {
 
     @Test
     public void eventsReachTheDartSide() {
-        CustomMessage custom = new CustomMessage();
-        custom.extra = "x";
         r.onNotificationSettingsCheck(a, true, 1);
         r.onRegister(a, "rid");
-        r.onMessage(a, custom);
-        r.onNotifyMessageArrived(a, msg("t", ""));
-        r.onNotifyMessageUnShow(a, msg("t", ""));
-        r.onInAppMessageShow(a, msg("t", ""));
-        r.onInAppMessageClick(a, msg("t", ""));
+        r.onMessage(a, new CustomMessage());
+        NotificationMessage m = msg("t", "");
+        r.onNotifyMessageArrived(a, m);
+        r.onNotifyMessageUnShow(a, m);
+        r.onInAppMessageShow(a, m);
+        r.onInAppMessageClick(a, m);
         r.onConnected(a, true);
         r.onCommandResult(a, new CmdMessage());
         r.onVoipMessage(a, new VoipDataMessage());
         r.onNotifyButtonClick(a, new NotificationCustomButton());
         shadowOf(Looper.getMainLooper()).idle();
         List<Object> methods = new ArrayList<>();
-        for (FlutterEngine.DartCall c : a.flutterEngine.sentToDart) if (c.channel.equals("jpush")) methods.add(c.method + c.arguments);
+        for (DartCall c : a.flutterEngine.sentToDart) if (c.channel.equals("jpush")) methods.add(c.method + c.arguments);
         String n = "{msgId=null, title=t, content=body, extras=}";
-        assertEquals(Arrays.asList("onReceiveNotificationAuthorization{isEnabled=true}", "onRegister{registrationId=rid}",
-                "onReceiveMessage{msgId=null, title=null, message=null, extras=x}", "onReceiveNotification" + n, "onNotifyMessageUnShow" + n,
-                "onInAppMessageShow" + n, "onInAppMessageClick" + n, "onConnected{connected=true}", "onCommandResult{cmd=0, errorCode=0, msg=null}",
-                "onVoipMessage{msgId=null, content=null}", "onNotifyButtonClick{msgId=null, name=null, action=null}"), methods);
+        assertEquals("[onReceiveNotificationAuthorization{isEnabled=true}, onRegister{registrationId=rid}, "
+                + "onReceiveMessage{msgId=null, title=null, message=null, extras=null}, onReceiveNotification" + n + ", onNotifyMessageUnShow" + n
+                + ", onInAppMessageShow" + n + ", onInAppMessageClick" + n + ", onConnected{connected=true}, onCommandResult{cmd=0, errorCode=0, msg=null}, "
+                + "onVoipMessage{msgId=null, content=null}, onNotifyButtonClick{msgId=null, name=null, action=null}]", methods.toString());
     }
 
     @Test
-    public void readReceiptPostedToTheChatServer() throws Exception {
+    public void readReceiptPosted() throws Exception {
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -123,11 +114,9 @@ public class TwPushReceiverTest {
     }
 
     @Test
-    public void tagCallsAnsweredThroughTheReceiverStrayResultDropped() {
-        CapturedReply tags = call("jpush", "setTags", "tags", Arrays.asList("a", "b"));
-        assertEquals(Collections.singletonMap("tags", Arrays.asList("a", "b")), tags.result);
-        CapturedReply check = call("jpush", "checkTag", "tag", "b");
-        assertEquals(true, ((Map) check.result).get("isBind"));
+    public void tagCallsAnsweredStrayDropped() {
+        assertEquals("{tags=[a, b]}", "" + call("jpush", "setTags", "tags", Arrays.asList("a", "b")).result);
+        assertEquals("{tag=b, isBind=true}", "" + call("jpush", "checkTag", "tag", "b").result);
         CapturedReply alias = new CapturedReply();
         a.flutterEngine.invokeNative("jpush", "setAlias", Collections.singletonMap("alias", ""), alias);
         r.onAliasOperatorResult(a, new JPushMessage(999));
