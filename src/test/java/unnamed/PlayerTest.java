@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,17 +90,15 @@ public class PlayerTest {
     }
 
     @Test
-    public void releaseTrack() throws Exception {
+    public void releaseTrack() {
         int[] released = {0};
-        ExecutorHolder.releaseAsync(new AudioTrack.Builder().build(), () -> released[0]++);
-        boolean done = false;
-        for (int i = 0; i < 100 && !done; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (ExecutorHolder.lock) {
-                done = released[0] == 1 && ExecutorHolder.executor == null;
-            }
-        }
-        assertTrue(done);
+        ExecutorService shared = Executors.newSingleThreadExecutor();
+        ExecutorHolder.executor = shared;
+        ExecutorHolder.refCount = 1;
+        new TaskRunnable(new AudioTrack.Builder().build(), new Handler(Looper.getMainLooper()), (ReleaseCallback) () -> released[0]++, 1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, released[0]);
+        assertTrue(shared.isShutdown());
+        assertNull(ExecutorHolder.executor);
     }
 }
