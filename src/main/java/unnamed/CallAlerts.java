@@ -138,6 +138,7 @@ public final class CallAlerts implements SensorEventListener {
                                 "Reject",
                                 PendingIntent.getActivity(
                                         ctx, 3, buildCallIntent(ctx, "reject", id), flags));
+        builder.getExtras().putString("tw_call_id", id);
         nm.notify(41, builder.build());
         if (TextUtils.isEmpty(avatarUrl)) return;
         new Thread(new TaskRunnable(avatarUrl, new NotificationCallback(builder), nm, 2)).start();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
 
 // A task posted to the main thread; kind selects which task runs.
 public final class MainTask implements Runnable {
@@ -18,10 +19,15 @@ public final class MainTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 14: {
-                // Post the call notification again, now with the caller's picture
+                // Post the call notification again with the caller's picture, only while 41 still shows that call
                 NotificationManager nm = (NotificationManager) first;
                 NotificationCallback callback = (NotificationCallback) second;
-                nm.notify(41, callback.builder.setLargeIcon(callback.bitmap).build());
+                String callId = callback.builder.getExtras().getString("tw_call_id");
+                for (StatusBarNotification shown : nm.getActiveNotifications()) {
+                    if (shown.getId() == 41 && NotificationHelper.areEqual(callId, shown.getNotification().extras.getString("tw_call_id"))) {
+                        nm.notify(41, callback.builder.setLargeIcon(callback.bitmap).build());
+                    }
+                }
                 break;
             }
         }

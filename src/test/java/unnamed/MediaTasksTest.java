@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -19,6 +19,7 @@ import io.flutter.embedding.engine.FlutterEngine.CapturedReply;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -53,6 +54,13 @@ public class MediaTasksTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return r;
+    }
+
+    String row(Uri item) { // relative path, name, type and pending flag of a saved media item
+        try (Cursor c = a.getContentResolver().query(item, new String[] {"relative_path", "_display_name", "mime_type", "is_pending"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getInt(3);
+        }
     }
 
     static byte[] png(int w, int h) {
@@ -112,12 +120,13 @@ public class MediaTasksTest {
 
     @Test
     public void saveMediaAndOpenWith() throws Exception {
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        Uri item = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(a.getContentResolver()).registerOutputStream(item, saved);
-        assertEquals(item.toString(), call("saveMedia", Map.of("bytes", new byte[] {5, 6}, "name", "a.png")).result);
-        assertArrayEquals(new byte[] {5, 6}, saved.toByteArray());
-        assertEquals("Pictures/TeldeTro", shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues().get("relative_path"));
+        Uri image = Uri.parse((String) call("saveMedia", Map.of("bytes", new byte[] {5, 6}, "name", "a.png")).result);
+        Uri video = Uri.parse((String) call("saveMedia", Map.of("bytes", new byte[] {7}, "kind", "video")).result);
+        try (InputStream in = a.getContentResolver().openInputStream(image)) {
+            assertArrayEquals(new byte[] {5, 6}, in.readAllBytes());
+        }
+        assertEquals("Pictures/TeldeTro a.png image/png 0", row(image));
+        assertTrue(row(video).matches("Movies/TeldeTro TeldeTro_\\d+\\.mp4 video/mp4 0"));
 
         File file = new File(a.getCacheDir(), "clip.mp4");
         Files.write(file.toPath(), new byte[] {1});

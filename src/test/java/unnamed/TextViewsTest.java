@@ -7,6 +7,7 @@ import android.content.*;
 import android.content.pm.*;
 import android.database.*;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.*;
 import com.teldetro.teldetro.R;
@@ -87,6 +88,9 @@ public class TextViewsTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new java.io.File(getContext().getCacheDir(), "emoji.ttf"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     void loadEmoji() throws Exception {
@@ -99,7 +103,7 @@ public class TextViewsTest {
     public void emojiFont() throws Exception {
         loadEmoji();
         assertTrue(errors.remove(0).getMessage().contains("provider not available"));
-        shadowOf(ctx.getContentResolver()).registerInputStream(Uri.parse("content://fonts/7"), new java.io.ByteArrayInputStream(new byte[2]));
+        java.nio.file.Files.write(new java.io.File(ctx.getCacheDir(), "emoji.ttf").toPath(), new byte[2]);
         ProviderInfo info = new ProviderInfo();
         info.authority = "fonts";
         info.applicationInfo = new ApplicationInfo();

@@ -112,6 +112,7 @@ public class UpdateKeepAliveLockTest {
 
     @Test
     public void keepAliveRunsWhileAFlagIsSetAndStopsWhenBothAreGone() {
+        shadowOf(a).getNextStoppedService(); // the launch found no flag
         call("setKeepAlive", "on", true);
         assertEquals(KeepAliveService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         call("keepAliveLive", "live", true);
@@ -130,6 +131,15 @@ public class UpdateKeepAliveLockTest {
         ShadowService again = shadowOf(Robolectric.buildService(KeepAliveService.class).create().startCommand(0, 2).get());
         assertTrue(again.isStoppedBySelf());
         assertNull(again.getLastForegroundNotification());
+    }
+
+    @Test
+    public void launchWithTheStoredFlagStartsKeepAlive() {
+        assertNull(shadowOf(a).getNextStartedService());
+        call("setKeepAlive", "on", true);
+        shadowOf(a).clearStartedServices();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(KeepAliveService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

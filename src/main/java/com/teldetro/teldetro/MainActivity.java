@@ -13,9 +13,13 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 
 import unnamed.CallAlerts;
+import unnamed.ChannelMethodCall;
+import unnamed.ChannelResult;
 import unnamed.JsBridge;
+import unnamed.KeepAliveFlags;
 import unnamed.LocaleManager;
 import unnamed.MediaBridge;
+import unnamed.NotificationHelper;
 import unnamed.PendingCallbackHolder;
 import unnamed.PluginHost;
 import unnamed.PluginState;
@@ -30,6 +34,7 @@ public final class MainActivity extends Activity {
     public String pendingAlert = "";
     public FlutterEngine flutterEngine;
     public JsBridge nativeChannel;
+    public JsBridge callChannel;
     public Settings localeSettings;
     public LocaleManager localeManager;
 
@@ -47,7 +52,39 @@ public final class MainActivity extends Activity {
         CallAlerts.appContext = getApplicationContext();
         CallAlerts.activity = this;
         CallAlerts.callListener = (action, value, extra) -> nativeChannel.invokeMethod(action, value, null);
+        callChannel = new JsBridge(flutterEngine, "teldetro/call");
+        callChannel.setMethodCallHandler(this::onCallMethod);
+        KeepAliveFlags.refresh(this);
         takeIntent(getIntent());
+    }
+
+    /** The Dart side's calls on "teldetro/call": the incoming call's notification, ring and proximity. */
+    private void onCallMethod(ChannelMethodCall call, ChannelResult result) {
+        switch (call.method) {
+            case "showCall":
+                CallAlerts.showCallNotification((String) call.argument("id"), (String) call.argument("caller"), (String) call.argument("avatar"));
+                break;
+            case "startRinging":
+                if (call.argument("ringtone") != null) CallAlerts.ringtoneResName = (String) call.argument("ringtone");
+                CallAlerts.startRinging(NotificationHelper.areEqual(call.argument("isCallType"), Boolean.TRUE));
+                break;
+            case "stopRinging":
+                CallAlerts.stopRinging();
+                break;
+            case "cancelCall":
+                CallAlerts.cancelNotification();
+                break;
+            case "setProximity":
+                CallAlerts.INSTANCE.setProximityEnabled(NotificationHelper.areEqual(call.argument("on"), Boolean.TRUE));
+                break;
+            case "permissionState":
+                result.success(CallAlerts.checkPermissionState(this, (String) call.argument("permission")));
+                return;
+            default:
+                result.notImplemented();
+                return;
+        }
+        result.success(null);
     }
 
     @Override
