@@ -34,7 +34,6 @@ public final class MainActivity extends Activity {
     public String pendingAlert = "";
     public FlutterEngine flutterEngine;
     public JsBridge nativeChannel;
-    public JsBridge callChannel;
     public Settings localeSettings;
     public LocaleManager localeManager;
 
@@ -52,8 +51,7 @@ public final class MainActivity extends Activity {
         CallAlerts.appContext = getApplicationContext();
         CallAlerts.activity = this;
         CallAlerts.callListener = (action, value, extra) -> nativeChannel.invokeMethod(action, value, null);
-        callChannel = new JsBridge(flutterEngine, "teldetro/call");
-        callChannel.setMethodCallHandler(this::onCallMethod);
+        new JsBridge(flutterEngine, "teldetro/call").setMethodCallHandler(this::onCallMethod);
         KeepAliveFlags.refresh(this);
         takeIntent(getIntent());
     }
