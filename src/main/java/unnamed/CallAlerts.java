@@ -190,8 +190,9 @@ public final class CallAlerts implements SensorEventListener {
         if (resId == 0) return;
         final MediaPlayer mp = new MediaPlayer();
         try {
-            AssetFileDescriptor fd = ctx.getResources().openRawResourceFd(resId);
-            mp.setDataSource(fd);
+            try (AssetFileDescriptor fd = ctx.getResources().openRawResourceFd(resId)) {
+                mp.setDataSource(fd);
+            }
             mp.setLooping(true);
             AudioAttributes.Builder ab =
                     new AudioAttributes.Builder()

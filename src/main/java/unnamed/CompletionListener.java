@@ -1,5 +1,7 @@
 package unnamed;
 
-/** The caller's listener handed in with an event to schedule (TaskRunnable 5 does not call it). */
+/** The caller's listener handed in with an event to schedule, told its outcome by TaskRunnable 5. */
 public interface CompletionListener {
+    /** Null when the event was scheduled, else the error that stopped it. */
+    void onSchedule(Exception error);
 }

@@ -558,31 +558,33 @@ public abstract class MediaUtils {
                 if (type != 1 || StringUtils.contains(mineType, "svg")) {
                     if (type == 3) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(path);
-                        // 18 = video width, 19 = video height, 24 = video rotation
-                        String value = retriever.extractMetadata(18);
-                        if (value != null) {
-                            width = Integer.parseInt(value);
-                        } else {
-                            width = 0;
-                        }
+                        try {
+                            retriever.setDataSource(path);
+                            // 18 = video width, 19 = video height, 24 = video rotation
+                            String value = retriever.extractMetadata(18);
+                            if (value != null) {
+                                width = Integer.parseInt(value);
+                            } else {
+                                width = 0;
+                            }
 
-                        value = retriever.extractMetadata(19);
-                        if (value != null) {
-                            height = Integer.parseInt(value);
-                        } else {
-                            height = 0;
-                        }
+                            value = retriever.extractMetadata(19);
+                            if (value != null) {
+                                height = Integer.parseInt(value);
+                            } else {
+                                height = 0;
+                            }
 
-                        value = retriever.extractMetadata(24);
-                        if (value != null) {
-                            rotation = Integer.parseInt(value);
-                        }
-
-                        if (supportsIsFavorite) {
-                            MiscUtils.closeRetriever(retriever);
-                        } else {
-                            retriever.release();
+                            value = retriever.extractMetadata(24);
+                            if (value != null) {
+                                rotation = Integer.parseInt(value);
+                            }
+                        } finally {
+                            if (supportsIsFavorite) {
+                                MiscUtils.closeRetriever(retriever);
+                            } else {
+                                retriever.release();
+                            }
                         }
                     }
                 } else {

@@ -800,9 +800,11 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                         String resourceName = sound.equals("drop") ? "tw_drop" : "tw_".concat(sound);
                         int identifier = activity.getResources().getIdentifier(resourceName, "raw", activity.getPackageName());
                         // Identifier 0 means no such raw resource exists, so a short 140 ms
-                        // generated tone plays instead.
+                        // generated tone plays instead, its generator released once it has played.
                         if (identifier == 0) {
-                           (new ToneGenerator(5, 80)).startTone(25, 140);
+                           ToneGenerator tone = new ToneGenerator(5, 80);
+                           tone.startTone(25, 140);
+                           MediaBridge.mainHandler.postDelayed(tone::release, 200L);
                         } else {
                            AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(8).setContentType(4).build();
                            Object service = activity.getSystemService("audio");

@@ -51,6 +51,8 @@ public final class TaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    /** Told the outcome of scheduling an event (kind 5): null on success, else the error. */
+    private CompletionListener listener;
 
     public TaskRunnable(SessionHolder first, Job second, ResultListener third) {
         this.kind = 8;
@@ -177,24 +179,26 @@ public final class TaskRunnable implements Runnable {
                 Logger logger = EventDispatcher.logger;
                 try {
                     TransportBackend backendProvider = dispatcher.backendRegistry.get(backendName);
-                    // For an unregistered backend, only a warning is logged and no delivery is
-                    // scheduled.
+                    // For an unregistered backend, a warning is logged, the listener gets the
+                    // error and no delivery is scheduled.
                     if (backendProvider == null) {
                         StringBuilder sb = new StringBuilder("Transport backend '");
                         sb.append(backendName).append("' is not registered");
                         String msg = sb.toString();
                         logger.warning(msg);
-                        IllegalArgumentException ignored2 = new IllegalArgumentException(msg);
+                        listener.onSchedule(new IllegalArgumentException(msg));
                     } else {
                         EventData responded = ((BackendAdapter) backendProvider).process(data);
                         // The delivery carries the backend's processed data, not the original
                         // event data.
                         dispatcher.executor.schedule(new Delivery(dispatcher, payload, responded, 1));
+                        listener.onSchedule(null);
                     }
                 } catch (Exception ex) {
-                    // Any exception from lookup, processing or scheduling is logged and not
-                    // rethrown.
+                    // Any exception from lookup, processing or scheduling is logged and handed
+                    // to the listener, not rethrown.
                     logger.warning("Error scheduling event " + ex.getMessage());
+                    listener.onSchedule(ex);
                 }
                 break;
             }
@@ -401,7 +405,6 @@ public final class TaskRunnable implements Runnable {
                             tmpFile.getClass();
                             FileUtil.writeBytes(tmpFile, frame);
                         } catch (Throwable t) {
-                            tmpFile = null;
                             throw t;
                         }
                         retriever.setDataSource(tmpFile.getAbsolutePath());
@@ -571,6 +574,7 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(EventDispatcher first, EventPayload second, CompletionListener listener, EventData third) {
         this.kind = 5;
+        this.listener = listener;
         this.first = first;
         this.second = second;
         this.third = third;

@@ -72,10 +72,16 @@ public class TransportTasksTest {
         EventDispatcher d = new EventDispatcher(sent::add);
         d.backendRegistry.put("cct", new TransportBackend(1000));
         EventPayload to = new EventPayload("cct");
-        new TaskRunnable(d, to, null, ev()).run();
-        new TaskRunnable(d, new EventPayload("none"), null, ev()).run();
+        List<String> told = new ArrayList<>();
+        CompletionListener l = e -> told.add(e == null ? "ok" : e.getMessage());
+        new TaskRunnable(d, to, l, ev()).run();
+        new TaskRunnable(d, new EventPayload("none"), l, ev()).run();
+        EventDispatcher full = new EventDispatcher(x -> { throw new IllegalStateException("full"); });
+        full.backendRegistry.put("cct", new TransportBackend(1000));
+        new TaskRunnable(full, to, l, ev()).run();
         Delivery x = sent.get(0);
         assertEquals(asList(1, to, 1, "35"), asList(sent.size(), x.payload, x.attempt, x.data.metadata.get("sdk-version")));
+        assertEquals(asList("ok", "Transport backend 'none' is not registered", "full"), told);
     }
 
     @Test
