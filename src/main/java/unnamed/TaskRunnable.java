@@ -400,13 +400,9 @@ public final class TaskRunnable implements Runnable {
                     // Raw bytes are written to a temp file because the retriever is given a file
                     // path here. An empty or null array falls through to the URL or path.
                     if (frame != null && frame.length != 0) {
-                        try {
-                            tmpFile = File.createTempFile("tw-frame-", ".mp4");
-                            tmpFile.getClass();
-                            FileUtil.writeBytes(tmpFile, frame);
-                        } catch (Throwable t) {
-                            throw t;
-                        }
+                        tmpFile = File.createTempFile("tw-frame-", ".mp4");
+                        tmpFile.getClass();
+                        FileUtil.writeBytes(tmpFile, frame);
                         retriever.setDataSource(tmpFile.getAbsolutePath());
                     } else if (videoUrl.startsWith("http")) {
                         retriever.setDataSource(videoUrl, new HashMap());
