@@ -7,15 +7,15 @@ import java.util.List;
 
 /**
  * The call-audio driver: started once, then routes audio by its modes. The first mode picks the
- * route ("speaker", else the earpiece); with no modes the engine's default holds. EngineA (SDK
- * 31+) and EngineB are its two forms.
+ * route ("speaker", else the earpiece); with no modes the engine's default holds.
+ * CommunicationDeviceDriver (SDK 31+) and SpeakerphoneDriver are its two forms.
  */
 public abstract class Driver {
     public final Context context;
     public final Timer timer;
     public List modes;
     public ReadyCallback readyCallback;
-    public Callback2 listener;
+    public RouteListener listener;
     public long startedAt;
 
     protected Driver(Context context, Timer timer, List modes) {
@@ -24,7 +24,7 @@ public abstract class Driver {
         this.modes = modes;
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(RouteListener listener) {
         this.listener = listener;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 /** A named entry (a URL or id) and its listener, which may be null. */
 public final class ItemHolder {
     public final String name;
-    public final Listener2 listener;
+    public final EntryListener listener;
 
-    public ItemHolder(String name, Listener2 listener) {
+    public ItemHolder(String name, EntryListener listener) {
         this.name = name;
         this.listener = listener;
     }
@@ -14,7 +14,7 @@ public final class ItemHolder {
         return name;
     }
 
-    public Listener2 getListener() {
+    public EntryListener getListener() {
         return listener;
     }
 }

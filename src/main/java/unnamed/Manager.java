@@ -8,18 +8,18 @@ import java.util.Map;
  * sessionId always, the cached responses only when dirty.
  */
 public final class Manager {
-    public Object session;
-    public final Store2 store;
+    public Session session;
+    public final ResponseStore store;
     public boolean dirty;
     public String currentSessionId;
     public Map<Integer, Response> published = new HashMap<>();
 
-    public Manager(Store2 store) {
+    public Manager(ResponseStore store) {
         this.store = store;
     }
 
     public void refresh() {
-        currentSessionId = ((Session) session).sessionId;
+        currentSessionId = session.sessionId;
         if (dirty) {
             published = new HashMap<>(store.cache.entries);
             dirty = false;

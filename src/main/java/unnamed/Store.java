@@ -5,11 +5,11 @@ package unnamed;
  * the renderer, the entry that passes values on, and the holder of the last value.
  */
 public final class Store {
-    public Object items;
-    public Object head;
+    public ItemList items;
+    public Listener head;
     public Listener target;
-    public Object current;
-    public Object holder;
+    public Listener current;
+    public Holder holder;
 
     /**
      * The entry for these series: each value goes to the holder (when there is one) and then to every series.
@@ -29,7 +29,7 @@ public final class Store {
      * Passes the value to the current entry, then to the renderer.
      */
     public void update(Object value) {
-        ((Listener) current).onValue(value);
+        current.onValue(value);
         if (target != null) {
             target.onValue(value);
         }

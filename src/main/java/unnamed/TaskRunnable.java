@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +55,6 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(SessionHolder first, Job second, ResultListener third) {
         this.kind = 8;
-        Map map = Collections.EMPTY_MAP;
         this.first = first;
         this.second = second;
         this.third = third;
@@ -126,7 +124,6 @@ public final class TaskRunnable implements Runnable {
                         throw t;
                     }
                     inputStream.close();
-                    CallAlerts instance = CallAlerts.INSTANCE;
                     Bitmap bitmap = CallAlerts.circularCrop(BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length));
                     // The notification update is only posted when decoding and cropping produced a
                     // bitmap.
@@ -162,9 +159,9 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     if (matched != null) {
-                        Listener2 handler = matched.getListener();
-                        if (handler != null) {
-                            handler.handle(callback);
+                        EntryListener entryListener = matched.getListener();
+                        if (entryListener != null) {
+                            entryListener.handle(callback);
                         }
                     }
                 } catch (IllegalArgumentException ignored) {}
@@ -182,9 +179,7 @@ public final class TaskRunnable implements Runnable {
                     // For an unregistered backend, a warning is logged, the listener gets the
                     // error and no delivery is scheduled.
                     if (backendProvider == null) {
-                        StringBuilder sb = new StringBuilder("Transport backend '");
-                        sb.append(backendName).append("' is not registered");
-                        String msg = sb.toString();
+                        String msg = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(msg);
                         listener.onSchedule(new IllegalArgumentException(msg));
                     } else {
@@ -214,26 +209,24 @@ public final class TaskRunnable implements Runnable {
                 FragmentState inState = (FragmentState) first;
                 FragmentState outState = (FragmentState) second;
                 FragmentRecord record = (FragmentRecord) third;
-                TransitionCompat fragInIface = inState.transitionCompat;
-                TransitionCompat fragOutIface = outState.transitionCompat;
+                TransitionCompat inTransition = inState.transitionCompat;
+                TransitionCompat outTransition = outState.transitionCompat;
                 boolean isAdding = record.isAdding;
-                TransitionStub stub = TransitionStubHolder.stub;
-                Objects.requireNonNull(fragInIface);
-                Objects.requireNonNull(fragOutIface);
+                Objects.requireNonNull(inTransition);
+                Objects.requireNonNull(outTransition);
                 if (isAdding) {
-                    fragOutIface.getEnterTransitionCallback();
+                    outTransition.getEnterTransitionCallback();
                 } else {
-                    fragInIface.getEnterTransitionCallback();
+                    inTransition.getEnterTransitionCallback();
                 }
                 break;
             }
             case 8: {
-                SessionHolder firebaseHolder = (SessionHolder) first;
+                SessionHolder sessionHolder = (SessionHolder) first;
                 Job task = (Job) second;
-                Map emptyMap = Collections.EMPTY_MAP;
                 ResultListener resultListener = (ResultListener) third;
                 try {
-                    firebaseHolder.worker.execute(task);
+                    sessionHolder.worker.execute(task);
                     // Success is reported only if execute returned normally. A RuntimeException
                     // goes to onFailure, and other Throwables propagate to the caller of run.
                     resultListener.onSuccess(null);
@@ -256,26 +249,25 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 10: {
-                ControllerHolder firebase2Holder = (ControllerHolder) first;
-                Job task2 = (Job) second;
-                Map emptyMap2 = Collections.EMPTY_MAP;
-                ResultListener resultListener2 = (ResultListener) third;
+                ControllerHolder controllerHolder = (ControllerHolder) first;
+                Job task = (Job) second;
+                ResultListener resultListener = (ResultListener) third;
                 try {
-                    firebase2Holder.worker.execute(task2);
-                    resultListener2.onSuccess(null);
+                    controllerHolder.worker.execute(task);
+                    resultListener.onSuccess(null);
                 } catch (RuntimeException ex) {
-                    resultListener2.onFailure(ex);
+                    resultListener.onFailure(ex);
                 }
                 break;
             }
             case 11: {
                 ControllerHolder taskCallbackHolder = (ControllerHolder) first;
-                Runnable onSuccess2 = (Runnable) second;
-                Runnable orFallback2 = (Runnable) third;
+                Runnable onSuccess = (Runnable) second;
+                Runnable orFallback = (Runnable) third;
                 if (taskCallbackHolder.enabled) {
-                    onSuccess2.run();
+                    onSuccess.run();
                 } else {
-                    orFallback2.run();
+                    orFallback.run();
                 }
                 break;
             }
@@ -335,7 +327,7 @@ public final class TaskRunnable implements Runnable {
             case 17: {
                 // Create the audio driver lazily, then start it once
                 SpeakerHolder speakerHolder = (SpeakerHolder) first;
-                ReadyCallback ctx = (ReadyCallback) second;
+                ReadyCallback readyCallback = (ReadyCallback) second;
                 List activeModes = ((Config) third).modes;
                 Driver engine = speakerHolder.driver;
                 // The driver is built once and cached on the holder. Later runs reuse it and skip
@@ -345,22 +337,20 @@ public final class TaskRunnable implements Runnable {
                     Timer audioTimer = new Timer(1);
                     // On SDK 31 and above, the engine gets the audio service and a router whose
                     // handler runs on the main looper. Older releases use the simpler engine.
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        appCtx.getClass();
-                        Options audioOpts = new Options(false, 2);
-                        Object systemService = appCtx.getSystemService("audio");
-                        systemService.getClass();
-                        AudioManager audioMgr = (AudioManager) systemService;
-                        Config2 cfg = new Config2(appCtx, audioOpts, audioMgr, audioTimer);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        Options audioOpts = new Options(false, AudioManager.MODE_IN_CALL);
+                        AudioManager audioMgr = (AudioManager) appCtx.getSystemService(Context.AUDIO_SERVICE);
+                        Objects.requireNonNull(audioMgr);
+                        CommunicationConfig cfg = new CommunicationConfig(appCtx, audioOpts, audioMgr, audioTimer);
                         Looper looper = Looper.getMainLooper();
                         Handler mainH = new Handler(looper);
-                        Handler2 routeHandler = new Handler2(audioMgr, mainH, audioOpts);
-                        engine = new EngineA(appCtx, audioTimer, routeHandler, audioOpts, activeModes, cfg);
+                        CommunicationDeviceRouter routeHandler = new CommunicationDeviceRouter(audioMgr, mainH, audioOpts);
+                        engine = new CommunicationDeviceDriver(appCtx, audioTimer, routeHandler, audioOpts, activeModes, cfg);
                     } else {
-                        engine = new EngineB(appCtx, false, audioTimer, activeModes);
+                        engine = new SpeakerphoneDriver(appCtx, false, audioTimer, activeModes);
                     }
-                    SpeakerHolder.attach(engine, ctx);
-                    engine.setListener(new Callback2(7));
+                    SpeakerHolder.attach(engine, readyCallback);
+                    engine.setListener(new RouteListener(7));
                     speakerHolder.driver = engine;
                 }
                 // The started flag keeps start and setModes to a single call even when this task
@@ -401,7 +391,6 @@ public final class TaskRunnable implements Runnable {
                     // path here. An empty or null array falls through to the URL or path.
                     if (frame != null && frame.length != 0) {
                         tmpFile = File.createTempFile("tw-frame-", ".mp4");
-                        tmpFile.getClass();
                         FileUtil.writeBytes(tmpFile, frame);
                         retriever.setDataSource(tmpFile.getAbsolutePath());
                     } else if (videoUrl.startsWith("http")) {
@@ -409,19 +398,19 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         retriever.setDataSource(videoUrl);
                     }
-                    String rotStr = retriever.extractMetadata(24);
+                    String rotStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     int rotation = 0;
                     if (rotStr != null) {
                         Integer rot = StringParser.toIntOrNull(rotStr);
                         if (rot != null) rotation = rot;
                     }
-                    String wStr = retriever.extractMetadata(18);
+                    String wStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     int videoW = 0;
                     if (wStr != null) {
                         Integer wInt = StringParser.toIntOrNull(wStr);
                         if (wInt != null) videoW = wInt;
                     }
-                    String hStr = retriever.extractMetadata(19);
+                    String hStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     int videoH = 0;
                     if (hStr != null) {
                         Integer hInt = StringParser.toIntOrNull(hStr);
@@ -434,12 +423,11 @@ public final class TaskRunnable implements Runnable {
                         videoH = videoW;
                         videoW = tmp;
                     }
-                    // Metadata keys 24, 18 and 19 are the library's rotation, width and height
-                    // keys, and option 3 is OPTION_CLOSEST. The frame at 100 ms (the time is in
-                    // microseconds) is tried first, with the very first frame as the fallback.
-                    Bitmap thumb = retriever.getFrameAtTime(100_000L, 3);
+                    // The frame at 100 ms (the time is in microseconds) is tried first, with the
+                    // very first frame as the fallback.
+                    Bitmap thumb = retriever.getFrameAtTime(100_000L, MediaMetadataRetriever.OPTION_CLOSEST);
                     if (thumb == null) {
-                        thumb = retriever.getFrameAtTime(0L, 3);
+                        thumb = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
                     }
                     if (thumb != null) {
                         // A width or height that is missing or unparsable stays 0, and then the
@@ -456,7 +444,6 @@ public final class TaskRunnable implements Runnable {
                         int scaledW = Math.max(2, MathUtil.roundToInt((float) targetW * scale));
                         int scaledH = Math.max(2, MathUtil.roundToInt((float) targetH * scale));
                         Bitmap scaled = Bitmap.createScaledBitmap(thumb, scaledW, scaledH, true);
-                        scaled.getClass();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         scaled.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                         byte[] jpegBytes = baos.toByteArray();
@@ -479,60 +466,55 @@ public final class TaskRunnable implements Runnable {
                 }
                 // A result is always posted to the main thread. Meta stays null when no frame was
                 // extracted or any step threw.
-                Looper postLooper = Looper.getMainLooper();
-                Handler mainH = new Handler(postLooper);
-                mainH.post(new ResultPoster(extractCb, meta, 0));
+                new Handler(Looper.getMainLooper()).post(new ResultPoster(extractCb, meta, 0));
                 break;
             }
             case 20: {
                 ChartState chartState = (ChartState) first;
-                DataSource source2 = (DataSource) second;
-                Listener renderer2 = (Listener) third;
-                Controller animator = chartState.controller;
-                ListBuilder lb = source2.getItems();
-                Source src = animator.source;
-                Store op = animator.store;
-                src.getClass();
-                op.getClass();
-                op.items = ItemList.from(lb);
+                DataSource dataSource = (DataSource) second;
+                Listener renderer = (Listener) third;
+                Controller controller = chartState.controller;
+                ListBuilder series = dataSource.getItems();
+                Source src = controller.source;
+                Store store = controller.store;
+                Objects.requireNonNull(src);
+                store.items = ItemList.from(series);
                 // Head and target are only replaced when the new list has items. For an empty list
                 // the previous ones stay.
-                if (!lb.isEmpty()) {
-                    op.head = (Listener) lb.get(0);
-                    renderer2.getClass();
-                    op.target = renderer2;
+                if (!series.isEmpty()) {
+                    store.head = (Listener) series.get(0);
+                    Objects.requireNonNull(renderer);
+                    store.target = renderer;
                 }
                 // The current entry is created only once, from the store's state at that time.
                 // Later runs just update its value.
-                if ((Listener) op.current == null) {
-                    op.current = Store.create(src, (ItemList) op.items, (Listener) op.head, (Holder) op.holder);
+                if (store.current == null) {
+                    store.current = Store.create(src, store.items, store.head, store.holder);
                 }
-                op.update(((SourceImpl) src).getValue());
+                store.update(((SourceImpl) src).getValue());
                 break;
             }
             case 21: {
                 RequestTracker tracker = (RequestTracker) first;
                 Request req = (Request) second;
-                RequestEntry listener = (RequestEntry) third;
+                RequestEntry entry = (RequestEntry) third;
                 Log.d("RequestMonitor", "RequestListener " + req + " done " + tracker);
-                ((List) tracker.listeners).remove(listener);
+                tracker.listeners.remove(entry);
                 break;
             }
             case 22: {
                 // Set the session id and store the request's response if it has one
-                SessionHolder2 parts = (SessionHolder2) first;
+                ManagerRef managerRef = (ManagerRef) first;
                 String sessionId = (String) second;
-                Request2 req2 = (Request2) third;
-                Session session = (Session) parts.owner.session;
+                SessionRequest request = (SessionRequest) third;
+                Session session = managerRef.owner.session;
                 Manager mgr = session.manager;
                 // The session id is set before the response is cached, so the refresh below sees
                 // both.
                 session.sessionId = sessionId;
-                Response passedResponse = req2.getResponse();
-                if (passedResponse != null) {
-                    Store2 mStore = mgr.store;
-                    int reqId = req2.getId();
-                    mStore.cache.entries.put(reqId, passedResponse);
+                Response response = request.getResponse();
+                if (response != null) {
+                    mgr.store.cache.entries.put(request.getId(), response);
                     // The manager is marked dirty only when a response was actually stored. The
                     // refresh runs either way.
                     mgr.dirty = true;
@@ -553,10 +535,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 24: {
-                Dispatcher3 exec = (Dispatcher3) first;
-                Key head = (Key) second;
+                EntryRouter router = (EntryRouter) first;
+                Key key = (Key) second;
                 Map.Entry entry = (Map.Entry) third;
-                exec.dispatch(head, entry);
+                router.dispatch(key, entry);
                 break;
             }
             default: {
@@ -578,7 +560,6 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(ControllerHolder first, Job second, ResultListener third) {
         this.kind = 10;
-        Map map = Collections.EMPTY_MAP;
         this.first = first;
         this.second = second;
         this.third = third;

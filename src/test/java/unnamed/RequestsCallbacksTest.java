@@ -85,10 +85,10 @@ public class RequestsCallbacksTest {
 
     @Test
     public void sessionIdAndResponseStored() {
-        Manager m = new Manager(new Store2());
+        Manager m = new Manager(new ResponseStore());
         Session s = new Session(m);
         Response resp = new Response("ok");
-        run(new SessionHolder2(m), "s1", new Request2(7, resp), 22);
+        run(new ManagerRef(m), "s1", new SessionRequest(7, resp), 22);
         assertEquals("s1", s.sessionId);
         assertSame(resp, m.store.cache.entries.get(7));
         assertEquals("s1", m.currentSessionId);
@@ -105,7 +105,7 @@ public class RequestsCallbacksTest {
 
     @Test
     public void entryDispatchedUnderKey() {
-        Dispatcher3 d = new Dispatcher3();
+        EntryRouter d = new EntryRouter();
         Key k = new Key("k");
         run(d, k, new AbstractMap.SimpleEntry("a", 1), 24);
         assertEquals(1, d.tables.get(k).get("a"));

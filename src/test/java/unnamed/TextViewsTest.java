@@ -125,6 +125,6 @@ public class TextViewsTest {
         store.holder = new Holder();
         new TaskRunnable(new ChartState(new Controller(new SourceImpl(1), store)), (DataSource) () -> series, (Listener) x -> seen.add("r" + x), 20).run();
         assertEquals(List.of("a1", "r1"), seen);
-        assertEquals(1, ((Holder) store.holder).value);
+        assertEquals(1, store.holder.value);
     }
 }

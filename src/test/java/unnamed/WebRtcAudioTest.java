@@ -86,7 +86,7 @@ public class WebRtcAudioTest {
         ReadyCallback cb = d -> ready[0]++;
         run(h, cb, new Config(Arrays.asList("speaker")), 17);
         Driver d = h.driver;
-        assertTrue(d instanceof EngineA);
+        assertTrue(d instanceof CommunicationDeviceDriver);
         assertTrue(h.started);
         assertEquals(Arrays.asList("speaker"), d.modes);
         assertEquals(2, ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getMode());

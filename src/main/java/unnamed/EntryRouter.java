@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Routes map entries to the table kept for their key; a later entry replaces one of the same key. */
-public final class Dispatcher3 {
+public final class EntryRouter {
     public final Map<Key, Map<Object, Object>> tables = new HashMap<>();
 
     public synchronized void dispatch(Key key, Map.Entry entry) {

@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import java.util.List;
 
 /** The driver before SDK 31: routes by switching the speakerphone. */
-public final class EngineB extends Driver {
+public final class SpeakerphoneDriver extends Driver {
     public final boolean speakerOn;
 
-    public EngineB(Context context, boolean speakerOn, Timer timer, List modes) {
+    public SpeakerphoneDriver(Context context, boolean speakerOn, Timer timer, List modes) {
         super(context, timer, modes);
         this.speakerOn = speakerOn;
     }

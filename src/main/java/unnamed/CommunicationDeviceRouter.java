@@ -8,12 +8,12 @@ import android.os.Handler;
  * Routes call audio on SDK 31+ through the communication device, on its handler's thread. With
  * no built-in device of the wanted kind available, the communication device is cleared.
  */
-public final class Handler2 implements Runnable {
+public final class CommunicationDeviceRouter implements Runnable {
     public final AudioManager audioManager;
     public final Handler handler;
     public volatile boolean speaker;
 
-    public Handler2(AudioManager audioManager, Handler handler, Options options) {
+    public CommunicationDeviceRouter(AudioManager audioManager, Handler handler, Options options) {
         this.audioManager = audioManager;
         this.handler = handler;
     }

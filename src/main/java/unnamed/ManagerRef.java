@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Points at the Manager that owns the session. */
-public final class SessionHolder2 {
+public final class ManagerRef {
     public final Manager owner;
 
-    public SessionHolder2(Manager owner) {
+    public ManagerRef(Manager owner) {
         this.owner = owner;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A request with its id and, once answered, its response (null before). */
-public final class Request2 {
+public final class SessionRequest {
     public final int id;
     public final Response response;
 
-    public Request2(int id, Response response) {
+    public SessionRequest(int id, Response response) {
         this.id = id;
         this.response = response;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The listener of a named entry; it is handed the callback meant for that entry. */
-public interface Listener2 {
+public interface EntryListener {
     void handle(Callback callback);
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.util.Log;
 
 /** The audio driver's listener. Kind 7, the only one used, logs each route change. */
-public final class Callback2 {
+public final class RouteListener {
     public final int kind;
 
-    public Callback2(int kind) {
+    public RouteListener(int kind) {
         this.kind = kind;
     }
 

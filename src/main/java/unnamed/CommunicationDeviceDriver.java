@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.List;
 
 /** The SDK 31+ driver: sets the audio mode on start and routes through the communication device. */
-public final class EngineA extends Driver {
-    public final Handler2 router;
+public final class CommunicationDeviceDriver extends Driver {
+    public final CommunicationDeviceRouter router;
     public final Options options;
-    public final Config2 config;
+    public final CommunicationConfig config;
 
-    public EngineA(Context context, Timer timer, Handler2 router, Options options, List modes, Config2 config) {
+    public CommunicationDeviceDriver(Context context, Timer timer, CommunicationDeviceRouter router, Options options, List modes, CommunicationConfig config) {
         super(context, timer, modes);
         this.router = router;
         this.options = options;
