@@ -120,7 +120,7 @@ public final class SerialCodec extends BaseCodec {
                     List<?> lst = obj instanceof List ? (List<?>) obj : null;
                     // Casts all four elements to Long, so each one must have been written as a
                     // Long and not as an Integer.
-                    return lst != null ? new Range2((Long) lst.get(0), (Long) lst.get(1), (Long) lst.get(2), (Long) lst.get(3)) : null;
+                    return lst != null ? new LongQuad((Long) lst.get(0), (Long) lst.get(1), (Long) lst.get(2), (Long) lst.get(3)) : null;
                 }
                 if (tag == -124) {
                     Object obj = readValue(buffer);
@@ -322,9 +322,9 @@ public final class SerialCodec extends BaseCodec {
                 } else if (value instanceof Mode) {
                     writer.write(130);
                     writeTagged(writer, (long) ((Mode) value).code());
-                } else if (value instanceof Range2) {
+                } else if (value instanceof LongQuad) {
                     writer.write(131);
-                    writeTagged(writer, ArrayUtil.toList(((Range2) value).first, ((Range2) value).second, ((Range2) value).third, ((Range2) value).fourth));
+                    writeTagged(writer, ArrayUtil.toList(((LongQuad) value).first, ((LongQuad) value).second, ((LongQuad) value).third, ((LongQuad) value).fourth));
                 } else if (value instanceof Reference) {
                     writer.write(132);
                     writeTagged(writer, MediaUtils.singletonList(((Reference) value).mode));
