@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Encodes and decodes tagged values, using one of several separate tag tables chosen by kind. Tags
+ * Encodes and decodes tagged values, using one of several separate tag tables chosen by key. Tags
  * 129 and up are reused across tables, so the instance that writes a stream and the instance that
  * reads it must be built with the same key. Otherwise a tag decodes as an unrelated type, or fails
  * on a cast.
@@ -16,20 +16,20 @@ public final class SerialCodec extends BaseCodec {
      * Selects the tag table. Keys 0, 1 and 2 have their own tables, and every other key, negative
      * ones included, uses the default table.
      */
-    public final int kind;
+    public final int table;
 
     public SerialCodec(int key) {
-        kind = key;
+        table = key;
     }
 
     /**
      * Reads the tag as a signed byte, so the values written as 129 through 144 arrive here as -127
      * through -112. For example, 129 - 256 = -127 and 144 - 256 = -112. Any tag not matched for
-     * the current kind is passed to the base codec.
+     * the current table is passed to the base codec.
      */
     @Override
     public final Object readTagged(byte tag, ByteBuffer buffer) {
-        switch (kind) {
+        switch (table) {
             case 0:
                 // A read enum tag returns null in two cases: when the payload is null, or when no
                 // constant has that code. Unknown codes therefore pass silently as null instead of
@@ -281,7 +281,7 @@ public final class SerialCodec extends BaseCodec {
      */
     @Override
     public final void writeTagged(Writer writer, Object value) {
-        switch (kind) {
+        switch (table) {
             case 0:
                 if (value instanceof StatusCode) {
                     // This value is the unsigned form of the byte that readTagged compares against
