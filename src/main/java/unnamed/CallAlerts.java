@@ -159,12 +159,9 @@ public final class CallAlerts implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         if (event == null || event.sensor == null) return;
         if (event.sensor.getType() != Sensor.TYPE_PROXIMITY) return;
-        int cm =
-                (event.values.length != 0
-                                && event.values[0] < event.sensor.getMaximumRange())
-                        ? 1
-                        : 0;
-        if (callListener != null) callListener.onCallAction("proximity", cm != 0 ? "1" : "0", null);
+        boolean near =
+                event.values.length != 0 && event.values[0] < event.sensor.getMaximumRange();
+        if (callListener != null) callListener.onCallAction("proximity", near ? "1" : "0", null);
     }
 
     public static Vibrator getVibrator(Context ctx) {
@@ -212,7 +209,7 @@ public final class CallAlerts implements SensorEventListener {
         Vibrator v = getVibrator(ctx);
         if (v == null) return;
         long[] pattern = {0, 1000, 1000};
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(ArrayUtils.toWaveform(pattern));
         } else {
             v.vibrate(pattern, 0);
