@@ -179,7 +179,7 @@ public final class CallAlerts implements SensorEventListener {
         int resId =
                 ctx.getResources()
                         .getIdentifier(
-                                TextJoiner.concat("", ringtoneResName), "raw", ctx.getPackageName());
+                                ringtoneResName, "raw", ctx.getPackageName());
         if (resId == 0) {
             // النغمة الافتراضية المضمّنة
             resId = ctx.getResources().getIdentifier("tw_ring_atria", "raw", ctx.getPackageName());
