@@ -223,7 +223,7 @@ public final class TwPushReceiver extends JPushMessageReceiver {
             e.printStackTrace();
         }
         PluginState host = PluginHost.state;
-        PendingCallback jPushFlutterPluginResult = (PendingCallback) host.callbacks.get(sequence);
+        PendingCallback jPushFlutterPluginResult = host.callbacks.get(sequence);
         if (jPushFlutterPluginResult != null) {
             host.getHandler().post(new TagEvent(jPushMessage, jPushFlutterPluginResult, jsonObject, sequence));
         } else {
@@ -236,7 +236,7 @@ public final class TwPushReceiver extends JPushMessageReceiver {
         super.onAliasOperatorResult(context, jPushMessage);
         int sequence = jPushMessage.getSequence();
         PluginState host = PluginHost.state;
-        PendingCallback jPushFlutterPluginResult = (PendingCallback) host.callbacks.get(sequence);
+        PendingCallback jPushFlutterPluginResult = host.callbacks.get(sequence);
         if (jPushFlutterPluginResult != null) {
             // Last argument 1 marks an alias result; onCheckTagOperatorResult posts the same event
             // type with 0.
@@ -251,7 +251,7 @@ public final class TwPushReceiver extends JPushMessageReceiver {
         super.onCheckTagOperatorResult(context, jPushMessage);
         int sequence = jPushMessage.getSequence();
         PluginState host = PluginHost.state;
-        PendingCallback jPushFlutterPluginResult = (PendingCallback) host.callbacks.get(sequence);
+        PendingCallback jPushFlutterPluginResult = host.callbacks.get(sequence);
         if (jPushFlutterPluginResult != null) {
             // Same lookup as the alias result, but flagged 0.
             host.getHandler().post(new AliasEvent(jPushMessage, jPushFlutterPluginResult, sequence, 0));
