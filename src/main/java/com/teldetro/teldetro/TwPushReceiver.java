@@ -120,8 +120,7 @@ public final class TwPushReceiver extends JPushMessageReceiver {
 
     @Override
     public final void onRegister(Context context, String registrationId) {
-        PluginState host = PluginHost.state;
-        host.getHandler().post(new MessageEvent(registrationId, 9));
+        PluginHost.state.getHandler().post(new MessageEvent(registrationId, 9));
     }
 
     @Override
@@ -137,29 +136,25 @@ public final class TwPushReceiver extends JPushMessageReceiver {
         } catch (Throwable ignore) { }
         // 转发给插件
         try {
-            PluginState host = PluginHost.state;
-            host.getHandler().post(new MessageEvent(customMessage, 8));
+            PluginHost.state.getHandler().post(new MessageEvent(customMessage, 8));
         } catch (Throwable ignore) { }
     }
 
     @Override
     public final void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        PluginState host = PluginHost.state;
-        host.getHandler().post(new NotificationEvent(notificationMessage, 0));
+        PluginHost.state.getHandler().post(new NotificationEvent(notificationMessage, 0));
     }
 
     @Override
     public final void onInAppMessageShow(Context context, NotificationMessage message) {
         Log.i("JPushPlugin", "[onInAppMessageShow], " + message.toString());
-        PluginState host = PluginHost.state;
-        host.getHandler().post(new NotificationEvent(message, 3));
+        PluginHost.state.getHandler().post(new NotificationEvent(message, 3));
     }
 
     @Override
     public final void onInAppMessageClick(Context context, NotificationMessage message) {
         Log.i("JPushPlugin", "[onInAppMessageClick], " + message.toString());
-        PluginState host = PluginHost.state;
-        host.getHandler().post(new NotificationEvent(message, 4));
+        PluginHost.state.getHandler().post(new NotificationEvent(message, 4));
     }
 
     /**
