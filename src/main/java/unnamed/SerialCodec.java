@@ -40,7 +40,7 @@ public final class SerialCodec extends BaseCodec {
                         // Narrows the long to an int before matching. A payload outside the int
                         // range wraps, so 4294967297L becomes 1 and matches the constant with code
                         // 1.
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         // Look up the enum constant by its numeric code
                         for (StatusCode entry : StatusCode.values()) {
                             if (entry.code() == value) {
@@ -94,7 +94,7 @@ public final class SerialCodec extends BaseCodec {
                 if (tag == -127) {
                     Long code = (Long) readValue(buffer);
                     if (code != null) {
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         for (Level entry : Level.values()) {
                             if (entry.code() == value) {
                                 return entry;
@@ -106,7 +106,7 @@ public final class SerialCodec extends BaseCodec {
                 if (tag == -126) {
                     Long code = (Long) readValue(buffer);
                     if (code != null) {
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         for (Mode entry : Mode.values()) {
                             if (entry.code() == value) {
                                 return entry;
@@ -197,7 +197,7 @@ public final class SerialCodec extends BaseCodec {
                 if (tag == -127) {
                     Long code = (Long) readValue(buffer);
                     if (code != null) {
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         for (Kind entry : Kind.values()) {
                             if (entry.code() == value) {
                                 return entry;
@@ -209,7 +209,7 @@ public final class SerialCodec extends BaseCodec {
                 if (tag == -126) {
                     Long code = (Long) readValue(buffer);
                     if (code != null) {
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         for (Code entry : Code.values()) {
                             if (entry.code() == value) {
                                 return entry;
@@ -221,7 +221,7 @@ public final class SerialCodec extends BaseCodec {
                 if (tag == -125) {
                     Long code = (Long) readValue(buffer);
                     if (code != null) {
-                        int value = (int) code.longValue();
+                        int value = code.intValue();
                         for (Type entry : Type.values()) {
                             if (entry.code() == value) {
                                 return entry;
