@@ -68,20 +68,19 @@ public final class SurfaceCombinationRegistry implements SurfaceCombinationSourc
     @Override
     public void refreshSurfaces(List<String> cameraIds) throws CombinationException {
         Map<String, SurfaceConfigCombo> newCombinations = new HashMap<>();
-        Set<String> existingIds;
+        Set<String> newIds;
 
         synchronized (lock) {
             // إضافة جميع الكاميرات الحالية كقائمة ابتدائية
-            existingIds = new HashSet<>(cameraIds);
+            newIds = new HashSet<>(cameraIds);
             // الإبقاء فقط على الكاميرات التي لم نقم بإنشاء أسطح لها من قبل
-            existingIds.removeAll(surfaceCombinations.keySet());
+            newIds.removeAll(surfaceCombinations.keySet());
         }
 
         try {
             // توليد وبناء كائنات مجموعات الأسطح الجديدة فقط
-            for (String id : existingIds) {
-                SurfaceConfigCombo comboSource = createSurfaceCombination(id);
-                newCombinations.put(id, comboSource);
+            for (String id : newIds) {
+                newCombinations.put(id, createSurfaceCombination(id));
             }
         } catch (ConfigException | RuntimeException e) {
             // في حال حدوث أي خطأ أثناء بناء مجموعة الأسطح، نطرح استثناء مخصص بالتفاصيل
@@ -117,7 +116,7 @@ public final class SurfaceCombinationRegistry implements SurfaceCombinationSourc
         SurfaceCombination surfaceCombo;
         
         // التحقق مما إذا كان الجهاز يدعم واجهة برمجة تطبيقات Android 15 (Vanilla Ice Cream)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // استخدام الإعدادات الموسعة للجهاز
             surfaceCombo = new ExtendedSurfaceCombination(context, cameraId, cameraProvider);
         } else {
