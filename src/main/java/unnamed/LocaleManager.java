@@ -47,18 +47,15 @@ public final class LocaleManager {
         for (int i = 0; i < size; i++) {
             list.add(locales.get(i));
         }
-        List<String> arrayList = new ArrayList<>();
-        for (Locale next : list) {
-            next.getLanguage();
-            next.getCountry();
-            next.getVariant();
+        List<String> localeParts = new ArrayList<>();
+        for (Locale locale : list) {
             // Each locale adds four entries in a fixed order (language, country, script, variant),
             // so two locales give 8 strings.
-            arrayList.add(next.getLanguage());
-            arrayList.add(next.getCountry());
-            arrayList.add(next.getScript());
-            arrayList.add(next.getVariant());
+            localeParts.add(locale.getLanguage());
+            localeParts.add(locale.getCountry());
+            localeParts.add(locale.getScript());
+            localeParts.add(locale.getVariant());
         }
-        ((JsBridge) this.settings.channel).invokeMethod("setLocale", arrayList, null);
+        ((JsBridge) this.settings.channel).invokeMethod("setLocale", localeParts, null);
     }
 }
