@@ -120,13 +120,13 @@ public final class ViewCollection extends AbstractCollection {
                 } catch (UnsupportedOperationException e) {
                     // Keys are gathered first and removed afterwards, so the map is not changed
                     // while its entry set is being iterated.
-                    HashSet hashSet = new HashSet();
+                    HashSet keysToRemove = new HashSet();
                     for (Map.Entry entry : (Set<Map.Entry>) abstractMap.entrySet()) {
                         if (collection.contains(entry.getValue())) {
-                            hashSet.add(entry.getKey());
+                            keysToRemove.add(entry.getKey());
                         }
                     }
-                    yield abstractMap.keySet().removeAll(hashSet);
+                    yield abstractMap.keySet().removeAll(keysToRemove);
                 }
             }
             default -> super.removeAll(collection);
@@ -144,13 +144,13 @@ public final class ViewCollection extends AbstractCollection {
                 } catch (UnsupportedOperationException e) {
                     // The keys to keep are those whose value is in the collection. With {a:1, b:2}
                     // and a collection {2}, only b remains.
-                    HashSet hashSet = new HashSet();
+                    HashSet keysToKeep = new HashSet();
                     for (Map.Entry entry : (Set<Map.Entry>) abstractMap.entrySet()) {
                         if (collection.contains(entry.getValue())) {
-                            hashSet.add(entry.getKey());
+                            keysToKeep.add(entry.getKey());
                         }
                     }
-                    yield abstractMap.keySet().retainAll(hashSet);
+                    yield abstractMap.keySet().retainAll(keysToKeep);
                 }
             }
             default -> super.retainAll(collection);
