@@ -4,19 +4,19 @@ import java.util.Iterator;
 
 public final class RegexMatchIterator implements Iterator, ReadOnlyMarker {
     public IntSpan currentRange;
-    public final DelimitedRanges matcher;
+    public final DelimitedRanges ranges;
     public int state;
     public int lastEnd;
     public int nextIndex;
 
-    public RegexMatchIterator(DelimitedRanges matcher) {
-        this.matcher = matcher;
+    public RegexMatchIterator(DelimitedRanges ranges) {
+        this.ranges = ranges;
         state = -1;
-        nextIndex = lastEnd = CameraFactory.coerceIn(0, 0, matcher.input.length());
+        nextIndex = lastEnd = CameraFactory.coerceIn(0, 0, ranges.input.length());
     }
 
     public final void advance() {
-        String input = matcher.input;
+        String input = ranges.input;
         if (nextIndex < 0) {
             state = 0;
             currentRange = null;
@@ -27,7 +27,7 @@ public final class RegexMatchIterator implements Iterator, ReadOnlyMarker {
             currentRange = new IntSpan(lastEnd, input.length() - 1, 1);
             nextIndex = -1;
         } else {
-            KeyValuePair match = (KeyValuePair) matcher.nextMatchFinder.find(input, nextIndex);
+            KeyValuePair match = (KeyValuePair) ranges.nextMatchFinder.find(input, nextIndex);
             if (match == null) {
                 currentRange = new IntSpan(lastEnd, input.length() - 1, 1);
                 nextIndex = -1;
