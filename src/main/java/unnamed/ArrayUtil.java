@@ -11,7 +11,7 @@ public final class ArrayUtil {
     }
 
     /** A fixed-size list view of the array. */
-    public static List asList(Object[] array) {
+    public static List asList(Object... array) {
         return Arrays.asList(array);
     }
 }

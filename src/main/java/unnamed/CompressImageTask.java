@@ -15,9 +15,9 @@ public final class CompressImageTask implements Runnable {
     public final byte[] bytes;
     public final String path;
     public final double quality;
-    public final PendingCallbackHolder result;
+    public final ChannelResult result;
 
-    public CompressImageTask(int maxEdge, byte[] bytes, String path, double quality, PendingCallbackHolder result) {
+    public CompressImageTask(int maxEdge, byte[] bytes, String path, double quality, ChannelResult result) {
         this.maxEdge = maxEdge;
         this.bytes = bytes;
         this.path = path;

@@ -28,10 +28,10 @@ public final class MediaBridge {
     public static long recordStartedAt;
 
     /** recordStart's reply while the RECORD_AUDIO request (code 41) is open. */
-    public static PendingCallbackHolder pendingPermissionResult;
+    public static ChannelResult pendingPermissionResult;
 
     /** Plays a URL or a file path and answers once it plays, or "voice" when it can't. */
-    static void playVoice(String urlOrPath, PendingCallbackHolder result) {
+    static void playVoice(String urlOrPath, ChannelResult result) {
         MediaPlayer old = player;
         player = null;
         if (old != null) {
@@ -80,7 +80,7 @@ public final class MediaBridge {
     }
 
     /** Opens the file in another app through the FileProvider, read permission granted. */
-    static void openWithApp(Activity activity, String path, PendingCallbackHolder result) {
+    static void openWithApp(Activity activity, String path, ChannelResult result) {
         File file = new File(path);
         if (!file.isFile()) {
             result.error("open", "file not found", null);
@@ -102,10 +102,10 @@ public final class MediaBridge {
 
     /** Answers one voicePlay once: success when prepared and started, "voice" on the first error. */
     static final class VoiceListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
-        final PendingCallbackHolder result;
+        final ChannelResult result;
         boolean answered;
 
-        VoiceListener(PendingCallbackHolder result) {
+        VoiceListener(ChannelResult result) {
             this.result = result;
         }
 

@@ -20,10 +20,10 @@ public final class SaveMediaTask implements Runnable {
     public final String name;
     public final String kind;
     public final Context context;
-    public final PendingCallbackHolder result;
+    public final ChannelResult result;
     public final byte[] bytes;
 
-    public SaveMediaTask(String name, String kind, Context context, PendingCallbackHolder result, byte[] bytes) {
+    public SaveMediaTask(String name, String kind, Context context, ChannelResult result, byte[] bytes) {
         this.name = name;
         this.kind = kind;
         this.context = context;

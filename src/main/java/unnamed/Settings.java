@@ -2,7 +2,7 @@ package unnamed;
 
 /** The localization channel and the handler that answers the Dart side's calls on it. */
 public final class Settings {
-    public final Object channel;
+    public final JsBridge channel;
     public ChannelCallHandler listener;
 
     public Settings(JsBridge channel) {

@@ -4,8 +4,10 @@ import android.app.DownloadManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.media.AudioAttributes;
@@ -20,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CancellationSignal;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -102,9 +103,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
       TransportBackend backend = (TransportBackend)this.target;
       URL url = (URL)request.url;
       String tag = NotificationHelper.tagFor("CctTransportBackend");
-      // Level 4 is Log.INFO, so the message is only formatted when info logging is on for this
-      // tag.
-      if (Log.isLoggable(tag, 4)) {
+      if (Log.isLoggable(tag, Log.INFO)) {
          Log.i(tag, String.format("Making request to: %s", url));
       }
 
@@ -146,7 +145,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
       int responseCode = connection.getResponseCode();
       Integer code = responseCode;
       String statusTag = NotificationHelper.tagFor("CctTransportBackend");
-      if (Log.isLoggable(statusTag, 4)) {
+      if (Log.isLoggable(statusTag, Log.INFO)) {
          Log.i(statusTag, String.format("Status Code: %d", code));
       }
 
@@ -276,7 +275,6 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
    @Override
    public void onFailure(Exception exception) {
       MessageCallback callback = (MessageCallback)this.target;
-      exception.getClass();
       String message = exception.getLocalizedMessage();
       if (message == null) {
          message = exception.toString();
@@ -288,7 +286,6 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
    @Override
    public void onMethodCall(ChannelMethodCall call, ChannelResult result) throws IOException {
       MainActivity activity = (MainActivity)this.target;
-      int stateFlag = MainActivity.stateFlag;
       // An absent "id" argument becomes -1 before it reaches the download calls.
       Number missingId = -1;
       String method = call.method;
@@ -297,15 +294,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
          switch (method.hashCode()) {
             case -2108582076:
                if (method.equals("clearAlerts")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String thread = (String)call.argument("thread");
                   if (thread == null) {
                      thread = "";
                   }
 
-                  Object service = activity.getSystemService("notification");
-                  service.getClass();
-                  NotificationManager manager = (NotificationManager)service;
+                  NotificationManager manager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
                   // An empty or absent thread clears every notification the app has posted. A
                   // named thread clears only that thread's notification.
                   if (thread.length() == 0) {
@@ -317,27 +311,25 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      AlertChannels.clearThread(activity, thread, "");
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1775507384:
                if (method.equals("keepAlive")) {
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1753718072:
                if (method.equals("notifyState")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String state = new NotificationAccess(activity).manager.areNotificationsEnabled() ? "granted" : "denied";
-                  ((PendingCallbackHolder)result).success(state);
+                  result.success(state);
                   return;
                }
                break;
             case -1641006670:
                if (method.equals("videoFrame")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String url = (String)call.argument("url");
                   String frameUrl = url != null ? url : "";
                   byte[] bytes = (byte[])call.argument("bytes");
@@ -348,32 +340,29 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                break;
             case -1529265180:
                if (method.equals("voicePause")) {
-                  PendingCallbackHolder holder = (PendingCallbackHolder)result;
                   MediaPlayer player = MediaBridge.player;
                   if (player != null) {
                      player.pause();
                   }
 
-                  holder.success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1525947777:
                if (method.equals("voiceState")) {
-                  PendingCallbackHolder holder = (PendingCallbackHolder)result;
                   MediaPlayer player = MediaBridge.player;
                   // Milliseconds become fractional seconds; with no player, both position and
                   // duration report 0.0.
                   double duration = (double)(player != null ? player.getDuration() : 0) / 1000.0D;
                   double position = (double)(player != null ? player.getCurrentPosition() : 0) / 1000.0D;
                   boolean playing = player != null && player.isPlaying();
-                  holder.success(MapUtil.mapOfPairs(new KeyValuePair[]{new KeyValuePair("playing", playing), new KeyValuePair("position", position), new KeyValuePair("duration", duration)}));
+                  result.success(MapUtil.mapOfPairs(new KeyValuePair("playing", playing), new KeyValuePair("position", position), new KeyValuePair("duration", duration)));
                   return;
                }
                break;
             case -1438278523:
                if (method.equals("voicePlayBytes")) {
-                  Handler handler = MediaBridge.mainHandler;
                   byte[] bytes = (byte[])call.argument("bytes");
                   // A null payload becomes an empty array, so an empty temp file is still written
                   // and handed to the player.
@@ -382,14 +371,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   try {
                      // Each call writes a new uniquely named temp file with the .m4a suffix.
                      File file = File.createTempFile("tw-play-", ".m4a");
-                     file.getClass();
                      FileUtil.writeBytes(file, voiceBytes);
                      String absolutePath = file.getAbsolutePath();
-                     absolutePath.getClass();
-                     MediaBridge.playVoice(absolutePath, (PendingCallbackHolder)result);
+                     MediaBridge.playVoice(absolutePath, result);
                      return;
                   } catch (Throwable e) {
-                     ((PendingCallbackHolder)result).error("voice", "这段语音打不开", null);
+                     result.error("voice", "这段语音打不开", null);
                      return;
                   }
                }
@@ -400,31 +387,26 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   long downloadId = (id == null ? missingId : id).longValue();
 
                   try {
-                     Object service = activity.getSystemService("download");
-                     service.getClass();
-                     ((DownloadManager)service).remove(downloadId);
+                     ((DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(downloadId);
                   } catch (Exception e) {
                      // cancelling an unknown download is not an error
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1374779530:
                if (method.equals("openNotifySettings")) {
-                  Handler handler = MediaBridge.mainHandler;
                   Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
                   Intent settingsIntent;
                   // API 26 and later open the per-app notification screen; older versions go
                   // straight to app details.
-                  if (Build.VERSION.SDK_INT >= 26) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      settingsIntent = (new Intent("android.settings.APP_NOTIFICATION_SETTINGS")).putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                   } else {
                      settingsIntent = detailsIntent;
                   }
-
-                  settingsIntent.getClass();
 
                   // If the notification screen cannot be started, app details is tried. A failure
                   // there too propagates out of this handler unanswered.
@@ -434,7 +416,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      activity.startActivity(detailsIntent);
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -442,13 +424,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                if (method.equals("prepareTone")) {
                   String sound = (String)call.argument("sound");
                   AlertChannels.prepareTone(activity, sound != null ? sound : "");
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1039689911:
                if (method.equals("notify")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String title = (String)call.argument("title");
                   // Defaults when arguments are missing: body, icon and thread become empty, and
                   // sound becomes "default".
@@ -474,21 +455,19 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   }
 
                   MediaBridge.showNotification(activity, notifyTitle, body, icon, thread, sound);
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1019152506:
                if (method.equals("voicePlay")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String url = (String)call.argument("url");
-                  MediaBridge.playVoice(url != null ? url : "", (PendingCallbackHolder)result);
+                  MediaBridge.playVoice(url != null ? url : "", result);
                   return;
                }
                break;
             case -1019102926:
                if (method.equals("voiceRate")) {
-                  Handler handler = MediaBridge.mainHandler;
                   Double rate = (Double)call.argument("rate");
                   // A missing rate means normal speed, 1.0. The value is narrowed to float for
                   // PlaybackParams.
@@ -502,13 +481,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -1019055020:
                if (method.equals("voiceStop")) {
-                  PendingCallbackHolder holder = (PendingCallbackHolder)result;
                   // The order matters: stop, then release, then clear the static field, so later
                   // calls see no player instead of a released one.
                   MediaPlayer player = MediaBridge.player;
@@ -522,7 +500,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   }
 
                   MediaBridge.player = null;
-                  holder.success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -530,12 +508,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                if (method.equals("lockCover")) {
                   // The recents-screenshot switch exists only from API 33. Older versions just
                   // answer success. on=true disables the screenshot.
-                  if (Build.VERSION.SDK_INT >= 33) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                      Boolean on = (Boolean)call.argument("on");
                      activity.setRecentsScreenshotEnabled(!(on != null ? on.booleanValue() : false));
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -543,30 +521,28 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                if (method.equals("updateStatus")) {
                   Number id = (Number)call.argument("id");
                   Map status = MediaUtils.queryDownloadStatus(activity, (id == null ? missingId : id).longValue());
-                  ((PendingCallbackHolder)result).success(status);
+                  result.success(status);
                   return;
                }
                break;
             case -810141421:
                if (method.equals("lockUncover")) {
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case -794426553:
                if (method.equals("appDirs")) {
-                  Map dirs = MapUtil.mapOfPairs(new KeyValuePair[]{new KeyValuePair("docs", activity.getFilesDir().getAbsolutePath()), new KeyValuePair("cache", activity.getCacheDir().getAbsolutePath())});
-                  ((PendingCallbackHolder)result).success(dirs);
+                  Map dirs = MapUtil.mapOfPairs(new KeyValuePair("docs", activity.getFilesDir().getAbsolutePath()), new KeyValuePair("cache", activity.getCacheDir().getAbsolutePath()));
+                  result.success(dirs);
                   return;
                }
                break;
             case -748222502:
                if (method.equals("networkMetered")) {
-                  Object service = activity.getSystemService("connectivity");
-                  service.getClass();
                   // The value is boxed so it can be sent as the reply payload.
-                  Boolean metered = ((ConnectivityManager)service).isActiveNetworkMetered();
-                  ((PendingCallbackHolder)result).success(metered);
+                  Boolean metered = ((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE)).isActiveNetworkMetered();
+                  result.success(metered);
                   return;
                }
                break;
@@ -582,20 +558,19 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      String downloadVersion = version != null ? version : "";
                      String title = (String)call.argument("title");
                      Map status = MediaUtils.enqueueDownload(activity, downloadUrl, downloadVersion, title == null ? "TeldeTro" : title);
-                     ((PendingCallbackHolder)result).success(status);
+                     result.success(status);
                      return;
                   } catch (Exception e) {
                      String message = e.getMessage();
-                     ((PendingCallbackHolder)result).error("update", message == null ? "download" : message, null);
+                     result.error("update", message == null ? "download" : message, null);
                      return;
                   }
                }
                break;
             case -504555984:
                if (method.equals("openWith")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String path = (String)call.argument("path");
-                  MediaBridge.openWithApp(activity, path != null ? path : "", (PendingCallbackHolder)result);
+                  MediaBridge.openWithApp(activity, path != null ? path : "", result);
                   return;
                }
                break;
@@ -613,12 +588,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
 
                   int sdk = Build.VERSION.SDK_INT;
                   String bioKind;
-                  // BiometricManager exists only from API 29. A status of 0 (BIOMETRIC_SUCCESS)
-                  // means a prompt can be shown, and any exception counts as unavailable.
-                  if (sdk >= 29) {
+                  // BiometricManager exists only from API 29. BIOMETRIC_SUCCESS means a prompt can
+                  // be shown, and any exception counts as unavailable.
+                  if (sdk >= Build.VERSION_CODES.Q) {
                      try {
                         BiometricManager biometricManager = activity.getSystemService(BiometricManager.class);
-                        if (biometricManager != null && (sdk >= 30 ? BiometricApi30.checkAuthenticators(biometricManager) : biometricManager.canAuthenticate()) == 0) {
+                        if (biometricManager != null && (sdk >= Build.VERSION_CODES.R ? BiometricApi30.checkAuthenticators(biometricManager) : biometricManager.canAuthenticate()) == BiometricManager.BIOMETRIC_SUCCESS) {
                            bioKind = "bio";
                         } else {
                            bioKind = "";
@@ -632,14 +607,14 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
 
                   // With no usable biometric, the answer is false at once and no prompt is shown.
                   if (bioKind.length() == 0) {
-                     ((PendingCallbackHolder)result).success(Boolean.FALSE);
+                     result.success(Boolean.FALSE);
                      return;
                   }
 
                   ReplyFlag replied = new ReplyFlag();
                   // The cancel button and the authentication callback both report through this one
                   // UnlockCallback.
-                  UnlockCallback callback = new UnlockCallback(replied, (PendingCallbackHolder)result);
+                  UnlockCallback callback = new UnlockCallback(replied, result);
 
                   try {
                      Executor mainExecutor = activity.getMainExecutor();
@@ -647,8 +622,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      // An empty reason or fallback gets a default title or a "Cancel" button
                      // label.
                      BiometricPrompt.Builder builder = BiometricPromptFactory.newBuilder(activity).setTitle(reason.length() == 0 ? "TeldeTro" : reason).setNegativeButton(fallback.length() == 0 ? "Cancel" : fallback, mainExecutor, new UnlockCancelListener(callback));
-                     builder.getClass();
-                     if (Build.VERSION.SDK_INT >= 30) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         BiometricApi30.allowAuthenticators(builder);
                      }
 
@@ -680,7 +654,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   }
 
                   KeepAliveFlags.refresh(activity);
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -690,10 +664,10 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   // biometric.
                   int sdk = Build.VERSION.SDK_INT;
                   String bioKind;
-                  if (sdk >= 29) {
+                  if (sdk >= Build.VERSION_CODES.Q) {
                      try {
                         BiometricManager biometricManager = activity.getSystemService(BiometricManager.class);
-                        if (biometricManager != null && (sdk >= 30 ? BiometricApi30.checkAuthenticators(biometricManager) : biometricManager.canAuthenticate()) == 0) {
+                        if (biometricManager != null && (sdk >= Build.VERSION_CODES.R ? BiometricApi30.checkAuthenticators(biometricManager) : biometricManager.canAuthenticate()) == BiometricManager.BIOMETRIC_SUCCESS) {
                            bioKind = "bio";
                         } else {
                            bioKind = "";
@@ -705,7 +679,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      bioKind = "";
                   }
 
-                  ((PendingCallbackHolder)result).success(bioKind);
+                  result.success(bioKind);
                   return;
                }
                break;
@@ -716,7 +690,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      player.start();
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -726,26 +700,25 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   // Locale.ROOT keeps the lowercasing independent of the device language, so the
                   // substring checks below match consistently.
                   String brand = (manufacturer != null ? manufacturer : "").toLowerCase(Locale.ROOT);
-                  brand.getClass();
                   List candidates = emptyItems;
                   // Brands are matched by substring and the first matching group wins, so the
                   // order of these checks decides overlaps. An unmatched brand keeps the empty
                   // list and gets only the app-details fallback.
                   if (!StringSearch.containsText(brand, "xiaomi") && !StringSearch.containsText(brand, "redmi") && !StringSearch.containsText(brand, "poco")) {
                      if (StringSearch.containsText(brand, "honor")) {
-                        candidates = ArrayUtil.asList(new KeyValuePair[]{new KeyValuePair("com.hihonor.systemmanager", "com.hihonor.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")});
+                        candidates = ArrayUtil.asList(new KeyValuePair("com.hihonor.systemmanager", "com.hihonor.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"));
                      } else if (StringSearch.containsText(brand, "huawei")) {
-                        candidates = ArrayUtil.asList(new KeyValuePair[]{new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")});
+                        candidates = ArrayUtil.asList(new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new KeyValuePair("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
                      } else if (!StringSearch.containsText(brand, "oppo") && !StringSearch.containsText(brand, "realme") && !StringSearch.containsText(brand, "oneplus")) {
                         if (!StringSearch.containsText(brand, "vivo") && !StringSearch.containsText(brand, "iqoo")) {
                            if (StringSearch.containsText(brand, "meizu")) {
                               candidates = MediaUtils.singletonList(new KeyValuePair("com.meizu.safe", "com.meizu.safe.permission.SmartBGActivity"));
                            }
                         } else {
-                           candidates = ArrayUtil.asList(new KeyValuePair[]{new KeyValuePair("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), new KeyValuePair("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager")});
+                           candidates = ArrayUtil.asList(new KeyValuePair("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), new KeyValuePair("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager"));
                         }
                      } else {
-                        candidates = ArrayUtil.asList(new KeyValuePair[]{new KeyValuePair("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"), new KeyValuePair("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"), new KeyValuePair("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")});
+                        candidates = ArrayUtil.asList(new KeyValuePair("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"), new KeyValuePair("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"), new KeyValuePair("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity"));
                      }
                   } else {
                      candidates = MediaUtils.singletonList(new KeyValuePair("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
@@ -774,13 +747,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case 3441010:
                if (method.equals("ping")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String sound = (String)call.argument("sound");
                   if (sound == null) {
                      sound = "default";
@@ -788,9 +760,8 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
 
                   if (!sound.equals("none")) {
                      if (sound.equals("default")) {
-                        // Type 2 is RingtoneManager.TYPE_NOTIFICATION. A device without a default
-                        // sound returns null and plays nothing.
-                        Ringtone ringtone = RingtoneManager.getRingtone(activity, RingtoneManager.getDefaultUri(2));
+                        // A device without a default sound returns null and plays nothing.
+                        Ringtone ringtone = RingtoneManager.getRingtone(activity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                         if (ringtone != null) {
                            ringtone.play();
                         }
@@ -802,15 +773,14 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                         // Identifier 0 means no such raw resource exists, so a short 140 ms
                         // generated tone plays instead, its generator released once it has played.
                         if (identifier == 0) {
-                           ToneGenerator tone = new ToneGenerator(5, 80);
-                           tone.startTone(25, 140);
+                           ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+                           tone.startTone(ToneGenerator.TONE_PROP_ACK, 140);
                            MediaBridge.mainHandler.postDelayed(tone::release, 200L);
                         } else {
-                           AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(8).setContentType(4).build();
-                           Object service = activity.getSystemService("audio");
-                           service.getClass();
+                           AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+                           AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
                            // Each ping gets its own player and a fresh audio session.
-                           MediaPlayer player = MediaPlayer.create(activity, identifier, attributes, ((AudioManager)service).generateAudioSessionId());
+                           MediaPlayer player = MediaPlayer.create(activity, identifier, attributes, audioManager.generateAudioSessionId());
                            if (player != null) {
                               // The completion listener is set before start, so even a very short
                               // clip cannot finish unobserved.
@@ -821,7 +791,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -830,7 +800,6 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   String path = (String)call.argument("path");
                   // A missing or empty path is rejected as bad_args before any thread starts.
                   if (path != null && path.length() != 0) {
-                     Handler handler = MediaBridge.mainHandler;
                      Integer start = (Integer)call.argument("startMs");
                      int startMs = start != null ? start.intValue() : 0;
                      Integer end = (Integer)call.argument("endMs");
@@ -839,17 +808,16 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      boolean muted = mute != null ? mute.booleanValue() : false;
                      String quality = (String)call.argument("quality");
                      String trimQuality = quality == null ? "original" : quality;
-                     (new Thread(new TrimTask(path, endMs, startMs, trimQuality, muted, (PendingCallbackHolder)result))).start();
+                     (new Thread(new TrimTask(path, endMs, startMs, trimQuality, muted, result))).start();
                      return;
                   }
 
-                  ((PendingCallbackHolder)result).error("bad_args", "参数不对", null);
+                  result.error("bad_args", "参数不对", null);
                   return;
                }
                break;
             case 167060583:
                if (method.equals("saveMedia")) {
-                  Handler handler = MediaBridge.mainHandler;
                   byte[] bytes = (byte[])call.argument("bytes");
                   byte[] mediaBytes = bytes == null ? new byte[0] : bytes;
                   String kind = (String)call.argument("kind");
@@ -858,7 +826,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   String mediaKind = kind == null ? "image" : kind;
                   String name = (String)call.argument("name");
                   String mediaName = name != null ? name : "";
-                  (new Thread(new SaveMediaTask(mediaName, mediaKind, activity, (PendingCallbackHolder)result, mediaBytes))).start();
+                  (new Thread(new SaveMediaTask(mediaName, mediaKind, activity, result, mediaBytes))).start();
                   return;
                }
                break;
@@ -878,16 +846,16 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      if (packageInfo != null) {
                         // getLongVersionCode() exists only from API 28; older versions widen the
                         // int versionCode.
-                        long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long)packageInfo.versionCode;
+                        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long)packageInfo.versionCode;
                         String packageName = packageInfo.packageName;
                         String apkPackage = packageName == null ? "" : packageName;
                         String versionName = packageInfo.versionName;
                         String apkVersion = versionName != null ? versionName : "";
-                        info = MapUtil.mapOfPairs(new KeyValuePair[]{new KeyValuePair("package", apkPackage), new KeyValuePair("version", apkVersion), new KeyValuePair("code", versionCode)});
+                        info = MapUtil.mapOfPairs(new KeyValuePair("package", apkPackage), new KeyValuePair("version", apkVersion), new KeyValuePair("code", versionCode));
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(info);
+                  result.success(info);
                   return;
                }
                break;
@@ -897,18 +865,18 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      String path = (String)call.argument("path");
                      // Any failure becomes an "update" error whose message defaults to "install".
                      String installResult = MediaUtils.installApk(activity, path != null ? path : "");
-                     ((PendingCallbackHolder)result).success(installResult);
+                     result.success(installResult);
                      return;
                   } catch (Exception e) {
                      String message = e.getMessage();
-                     ((PendingCallbackHolder)result).error("update", message == null ? "install" : message, null);
+                     result.error("update", message == null ? "install" : message, null);
                      return;
                   }
                }
                break;
             case 658803026:
                if (method.equals("quitApp")) {
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   activity.finishAndRemoveTask();
                   return;
                }
@@ -945,19 +913,18 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  Map recording = MapUtil.mapOfPairs(new KeyValuePair[]{new KeyValuePair("path", recordPath), new KeyValuePair("seconds", seconds)});
-                  ((PendingCallbackHolder)result).success(recording);
+                  Map recording = MapUtil.mapOfPairs(new KeyValuePair("path", recordPath), new KeyValuePair("seconds", seconds));
+                  result.success(recording);
                   return;
                }
                break;
             case 813852070:
                if (method.equals("openBatterySettings")) {
                   ArrayList intents = new ArrayList<>();
-                  Object service = activity.getSystemService("power");
-                  service.getClass();
+                  PowerManager powerManager = (PowerManager)activity.getSystemService(Context.POWER_SERVICE);
                   // The direct exemption request is offered only while the app is not already
                   // exempt. The general list and app details follow as fallbacks, in that order.
-                  if (!((PowerManager)service).isIgnoringBatteryOptimizations(activity.getPackageName())) {
+                  if (!powerManager.isIgnoringBatteryOptimizations(activity.getPackageName())) {
                      intents.add(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + activity.getPackageName())));
                   }
 
@@ -974,7 +941,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -982,14 +949,13 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                if (method.equals("videoThumbs")) {
                   String path = (String)call.argument("path");
                   if (path != null && path.length() != 0) {
-                     Handler handler = MediaBridge.mainHandler;
                      Integer count = (Integer)call.argument("count");
                      int thumbCount = count != null ? count.intValue() : 12;
-                     (new Thread(new TaggedTask(path, thumbCount, (PendingCallbackHolder)result, 6))).start();
+                     (new Thread(new TaggedTask(path, thumbCount, result, 6))).start();
                      return;
                   }
 
-                  ((PendingCallbackHolder)result).error("bad_args", "参数不对", null);
+                  result.error("bad_args", "参数不对", null);
                   return;
                }
                break;
@@ -999,11 +965,8 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   // lowercase brand.
                   boolean notificationsEnabled = (new NotificationAccess(activity)).manager.areNotificationsEnabled();
                   boolean channelsOk = true;
-                  if (Build.VERSION.SDK_INT >= 26) {
-                     Object notificationService = activity.getSystemService("notification");
-                     notificationService.getClass();
-                     List<NotificationChannel> channels = ((NotificationManager)notificationService).getNotificationChannels();
-                     channels.getClass();
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                     List<NotificationChannel> channels = ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannels();
                      ArrayList<NotificationChannel> appChannels = new ArrayList<>();
 
                      for (NotificationChannel channel : channels) {
@@ -1011,7 +974,6 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                         // "teldetro_msg_". Other channels are ignored.
                         if (!NotificationHelper.areEqual(channel.getId(), "teldetro")) {
                            String id = channel.getId();
-                           id.getClass();
                            if (!id.startsWith("teldetro_msg_")) {
                               continue;
                            }
@@ -1022,34 +984,29 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
 
                      // every app channel must be allowed to pop up
                      for (NotificationChannel channel : appChannels) {
-                        // Importance 4 is IMPORTANCE_HIGH. With no app channels at all, the
-                        // channel check stays true.
-                        if (channel.getImportance() < 4) {
+                        // With no app channels at all, the channel check stays true.
+                        if (channel.getImportance() < NotificationManager.IMPORTANCE_HIGH) {
                            channelsOk = false;
                            break;
                         }
                      }
                   }
 
-                  Object powerService = activity.getSystemService("power");
-                  powerService.getClass();
-                  boolean ignoringBatteryOptimizations = ((PowerManager)powerService).isIgnoringBatteryOptimizations(activity.getPackageName());
+                  boolean ignoringBatteryOptimizations = ((PowerManager)activity.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(activity.getPackageName());
                   String manufacturer = Build.MANUFACTURER;
                   String brand = (manufacturer != null ? manufacturer : "").toLowerCase(Locale.ROOT);
-                  brand.getClass();
-                  Map health = MapUtil.mapOfPairs(new KeyValuePair[]{new KeyValuePair("notify", notificationsEnabled), new KeyValuePair("channel", channelsOk), new KeyValuePair("battery", ignoringBatteryOptimizations), new KeyValuePair("brand", brand)});
-                  ((PendingCallbackHolder)result).success(health);
+                  Map health = MapUtil.mapOfPairs(new KeyValuePair("notify", notificationsEnabled), new KeyValuePair("channel", channelsOk), new KeyValuePair("battery", ignoringBatteryOptimizations), new KeyValuePair("brand", brand));
+                  result.success(health);
                   return;
                }
                break;
             case 1306358417:
                if (method.equals("recordStart")) {
-                  Handler handler = MediaBridge.mainHandler;
-                  // 0 is PERMISSION_GRANTED. Without the permission, a request goes out with
-                  // request code 41, which is the code the permission result arrives with.
-                  if (PermissionUtils.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                  // Without the permission, a request goes out with request code 41, which is the
+                  // code the permission result arrives with.
+                  if (PermissionUtils.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                      // the result is answered once the permission dialog returns
-                     MediaBridge.pendingPermissionResult = (PendingCallbackHolder)result;
+                     MediaBridge.pendingPermissionResult = result;
                      PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 41);
                      return;
                   }
@@ -1074,7 +1031,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   }
 
                   KeepAliveFlags.refresh(activity);
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
@@ -1105,7 +1062,7 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(notes);
+                  result.success(notes);
                   return;
                }
                break;
@@ -1114,20 +1071,19 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   // Each alert is delivered once: it is returned, then cleared to empty so the
                   // next call gets "".
                   String alert = activity.pendingAlert;
-                  ((PendingCallbackHolder)result).success(alert);
+                  result.success(alert);
                   activity.pendingAlert = "";
                   return;
                }
                break;
             case 1602179563:
                if (method.equals("stopAlive")) {
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
                break;
             case 1717934873:
                if (method.equals("compressImage")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String path = (String)call.argument("path");
                   String imagePath = path == null ? "" : path;
                   byte[] bytes = (byte[])call.argument("bytes");
@@ -1137,22 +1093,21 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                   int edge = (maxEdge == null ? Integer.valueOf(1600) : maxEdge).intValue();
                   Number quality = (Number)call.argument("quality");
                   double imageQuality = (quality == null ? Double.valueOf(0.82D) : quality).doubleValue();
-                  (new Thread(new CompressImageTask(edge, bytes, imagePath, imageQuality, (PendingCallbackHolder)result))).start();
+                  (new Thread(new CompressImageTask(edge, bytes, imagePath, imageQuality, result))).start();
                   return;
                }
                break;
             case 1822940548:
                if (method.equals("videoSeconds")) {
-                  Handler handler = MediaBridge.mainHandler;
                   String path = (String)call.argument("path");
                   String videoPath = path != null ? path : "";
                   MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
                   try {
                      retriever.setDataSource(videoPath);
-                     // Key 9 is METADATA_KEY_DURATION, given in milliseconds as text. A missing or
-                     // non-numeric value counts as 0.
-                     String durationText = retriever.extractMetadata(9);
+                     // The duration is given in milliseconds as text. A missing or non-numeric value
+                     // counts as 0.
+                     String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                      Long parsed;
                      long durationMs;
                      if (durationText != null && (parsed = StringParser.toLongOrNull(durationText)) != null) {
@@ -1163,12 +1118,12 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
 
                      // Truncated to whole seconds: 12999 ms reports 12.
                      Integer seconds = Math.max(0, (int)(durationMs / 1000L));
-                     ((PendingCallbackHolder)result).success(seconds);
+                     result.success(seconds);
                   } catch (Throwable e) {
                      // Any failure answers 0 seconds rather than an error. The retriever is
                      // released in every case.
                      Integer seconds = 0;
-                     ((PendingCallbackHolder)result).success(seconds);
+                     result.success(seconds);
                   } finally {
                      retriever.release();
                   }
@@ -1190,13 +1145,13 @@ public final class TaggedDispatcher implements CompleterAttacher, EventInvoker, 
                      }
                   }
 
-                  ((PendingCallbackHolder)result).success(null);
+                  result.success(null);
                   return;
                }
          }
       }
 
-      ((PendingCallbackHolder)result).notImplemented();
+      result.notImplemented();
    }
 
    @Override

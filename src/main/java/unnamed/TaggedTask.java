@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public final class TaggedTask implements Runnable {
     public final String path;
     public final int count;
-    public final PendingCallbackHolder result;
+    public final ChannelResult result;
     public final int kind;
 
-    public TaggedTask(String path, int count, PendingCallbackHolder result, int kind) {
+    public TaggedTask(String path, int count, ChannelResult result, int kind) {
         this.path = path;
         this.count = count;
         this.result = result;

@@ -20,9 +20,9 @@ public final class TrimTask implements Runnable {
     public final int startMs;
     public final String quality;
     public final boolean mute;
-    public final PendingCallbackHolder result;
+    public final ChannelResult result;
 
-    public TrimTask(String path, int endMs, int startMs, String quality, boolean mute, PendingCallbackHolder result) {
+    public TrimTask(String path, int endMs, int startMs, String quality, boolean mute, ChannelResult result) {
         this.path = path;
         this.endMs = endMs;
         this.startMs = startMs;

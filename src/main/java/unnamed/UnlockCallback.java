@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class UnlockCallback {
     public final ReplyFlag flag;
-    public final PendingCallbackHolder result;
+    public final ChannelResult result;
 
-    public UnlockCallback(ReplyFlag flag, PendingCallbackHolder result) {
+    public UnlockCallback(ReplyFlag flag, ChannelResult result) {
         this.flag = flag;
         this.result = result;
     }

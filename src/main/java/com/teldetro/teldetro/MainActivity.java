@@ -20,7 +20,6 @@ import unnamed.KeepAliveFlags;
 import unnamed.LocaleManager;
 import unnamed.MediaBridge;
 import unnamed.NotificationHelper;
-import unnamed.PendingCallbackHolder;
 import unnamed.PluginHost;
 import unnamed.PluginState;
 import unnamed.Settings;
@@ -28,7 +27,6 @@ import unnamed.TaggedDispatcher;
 
 /** The start: creates the engine's channels and hands the native parts what they need. */
 public final class MainActivity extends Activity {
-    public static int stateFlag;
     private static boolean crashNotesInstalled;
 
     public String pendingAlert = "";
@@ -108,7 +106,7 @@ public final class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PendingCallbackHolder pending = MediaBridge.pendingPermissionResult;
+        ChannelResult pending = MediaBridge.pendingPermissionResult;
         if (requestCode != 41 || pending == null) return;
         MediaBridge.pendingPermissionResult = null;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
