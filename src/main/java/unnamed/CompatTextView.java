@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 /**
- * A text view whose text layout parameters MediaUtils.createStaticLayout reads.
+ * A text view whose text layout parameters MediaUtils.getTextMetricsParams reads.
  */
 public class CompatTextView extends TextView {
 

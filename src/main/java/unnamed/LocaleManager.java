@@ -56,6 +56,6 @@ public final class LocaleManager {
             localeParts.add(locale.getScript());
             localeParts.add(locale.getVariant());
         }
-        ((JsBridge) this.settings.channel).invokeMethod("setLocale", localeParts, null);
+        this.settings.channel.invokeMethod("setLocale", localeParts, null);
     }
 }

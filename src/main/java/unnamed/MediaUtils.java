@@ -86,7 +86,7 @@ public abstract class MediaUtils {
             String fileName = TextJoiner.concat("TeldeTro-", safeVersion, ".apk");
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle(appName)
-                    .setMimeType("application/vnd.android.package-archive").setNotificationVisibility(0)
+                    .setMimeType("application/vnd.android.package-archive").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                     .setAllowedOverMetered(true).setAllowedOverRoaming(false)
                     .setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS, "updates/".concat(fileName));
             Object downloadService = ctx.getSystemService("download");
@@ -112,8 +112,7 @@ public abstract class MediaUtils {
                             new KeyValuePair("total", zero));
                 } else {
                     int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                    // 8 = successful, 16 = failed
-                    String state = status != 8 ? status != 16 ? "running" : "failed" : "done";
+                    String state = status != DownloadManager.STATUS_SUCCESSFUL ? status != DownloadManager.STATUS_FAILED ? "running" : "failed" : "done";
                     KeyValuePair[] entries = new KeyValuePair[3];
                     long received = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
                     long total = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
@@ -175,8 +174,7 @@ public abstract class MediaUtils {
     }
 
     public static List singletonList(Object element) {
-        List list = Collections.singletonList(element);
-        return list;
+        return Collections.singletonList(element);
     }
 
     public static Object toJsonValue(Object v) {
@@ -314,7 +312,7 @@ public abstract class MediaUtils {
         return list;
     }
 
-    public static LayoutProperties readTextAttributes(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
+    public static LayoutProperties readLayoutManagerProperties(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
         LayoutProperties properties = new LayoutProperties();
         TypedArray attributes = context.obtainStyledAttributes(set, Styleables.LAYOUT_MANAGER, defStyleAttr, defStyleRes);
         properties.orientation = attributes.getInt(0, 1);
@@ -444,7 +442,7 @@ public abstract class MediaUtils {
 
     public static void setFontPaddingTop(TextView textView, int paddingTop) {
         if (paddingTop >= 0) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PlatformTextCalls.setFirstBaselineToTopHeight(textView, paddingTop);
                 return;
             }
@@ -523,10 +521,10 @@ public abstract class MediaUtils {
             return null;
         }
 
-        boolean supportsIsFavorite = MediaQueryFlags.isAboveQ;
+        boolean aboveQ = MediaQueryFlags.isAboveQ;
         long duration = 0L;
         long createdTime;
-        if (supportsIsFavorite) {
+        if (aboveQ) {
             // datetaken is in milliseconds, date_added in seconds
             createdTime = cursor.getLong(cursor.getColumnIndex("datetaken")) / 1000L;
             if (createdTime == 0L) {
@@ -537,25 +535,25 @@ public abstract class MediaUtils {
         }
 
         int type = cursor.getInt(cursor.getColumnIndex("media_type"));
-        String mineType = getStringColumn(cursor, "mime_type");
+        String mimeType = getStringColumn(cursor, "mime_type");
         if (type != 1) {
             duration = cursor.getLong(cursor.getColumnIndex("duration"));
         }
 
         int width = cursor.getInt(cursor.getColumnIndex("width"));
         int height = cursor.getInt(cursor.getColumnIndex("height"));
-        String file_name = getStringColumn(cursor, "_display_name");
-        long modified_timestamp = cursor.getLong(cursor.getColumnIndex("date_modified"));
+        String fileName = getStringColumn(cursor, "_display_name");
+        long modifiedTimestamp = cursor.getLong(cursor.getColumnIndex("date_modified"));
         int rotation = cursor.getInt(cursor.getColumnIndex("orientation"));
         int sdkInt = Build.VERSION.SDK_INT;
-        boolean favorite = sdkInt >= 30 && cursor.getInt(cursor.getColumnIndex("is_favorite")) == 1;
-        boolean trashed = sdkInt >= 30 && cursor.getInt(cursor.getColumnIndex("is_trashed")) == 1;
-        String relativePath = supportsIsFavorite ? getStringColumn(cursor, "relative_path") : null;
+        boolean favorite = sdkInt >= Build.VERSION_CODES.R && cursor.getInt(cursor.getColumnIndex("is_favorite")) == 1;
+        boolean trashed = sdkInt >= Build.VERSION_CODES.R && cursor.getInt(cursor.getColumnIndex("is_trashed")) == 1;
+        String relativePath = aboveQ ? getStringColumn(cursor, "relative_path") : null;
 
         // The media store has no size: read it from the file itself
         if (width == 0 || height == 0) {
             try {
-                if (type != 1 || StringUtils.contains(mineType, "svg")) {
+                if (type != 1 || StringUtils.contains(mimeType, "svg")) {
                     if (type == 3) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
@@ -580,7 +578,7 @@ public abstract class MediaUtils {
                                 rotation = Integer.parseInt(value);
                             }
                         } finally {
-                            if (supportsIsFavorite) {
+                            if (aboveQ) {
                                 MiscUtils.closeRetriever(retriever);
                             } else {
                                 retriever.release();
@@ -653,17 +651,17 @@ public abstract class MediaUtils {
             }
         }
 
-        return new AssetEntity(id, path, duration, createdTime, width, height, assetType, file_name, modified_timestamp,
-                rotation, favorite, trashed, relativePath, mineType);
+        return new AssetEntity(id, path, duration, createdTime, width, height, assetType, fileName, modifiedTimestamp,
+                rotation, favorite, trashed, relativePath, mimeType);
     }
 
     public static boolean isMediaStoreUri(Uri uri) {
         return uri != null && "content".equals(uri.getScheme()) && "media".equals(uri.getAuthority());
     }
 
-    public static TextMetricsParams createStaticLayout(CompatTextView textView) {
+    public static TextMetricsParams getTextMetricsParams(CompatTextView textView) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             return new TextMetricsParams(PlatformTextCalls.getTextMetricsParams(textView));
         }
 
@@ -673,7 +671,7 @@ public abstract class MediaUtils {
         int hyphenationFrequency = textView.getHyphenationFrequency();
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             textDir = TextDirectionHeuristics.LTR;
-        } else if (sdkInt >= 28 && (textView.getInputType() & 0xf) == 3) {
+        } else if (sdkInt >= Build.VERSION_CODES.P && (textView.getInputType() & 0xf) == 3) {
             // Phone input follows the direction of the locale's digits
             DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(textView.getTextLocale());
             byte directionality = Character.getDirectionality(PlatformTextCalls.getDigitStrings(symbols)[0].codePointAt(0));
@@ -719,15 +717,14 @@ public abstract class MediaUtils {
             return "missing";
         }
 
-        if (Build.VERSION.SDK_INT >= 26 && !ctx.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ctx.getPackageManager().canRequestPackageInstalls()) {
             ctx.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + ctx.getPackageName())));
             return "permission";
         }
 
         Uri apk = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".twfiles", file);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
         Intent installIntent = new Intent("android.intent.action.VIEW")
-                .setDataAndType(apk, "application/vnd.android.package-archive").addFlags(268435457);
+                .setDataAndType(apk, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ctx.startActivity(installIntent);
         return "started";
     }

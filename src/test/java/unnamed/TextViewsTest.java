@@ -46,7 +46,7 @@ public class TextViewsTest {
         CompatTextView tv = new CompatTextView(ctx);
         tv.setBreakStrategy(2);
         tv.setHyphenationFrequency(1);
-        TextMetricsParams p = MediaUtils.createStaticLayout(tv);
+        TextMetricsParams p = MediaUtils.getTextMetricsParams(tv);
         assertTrue(p.breakStrategy == 2 && p.hyphenationFrequency == 1 && p.paint != null);
         cb.setAlphaCompat(tv, 0.25f);
         assertTrue(tv.getTransitionAlpha() == 0.25f && cb.getAlphaCompat(tv) == 0.25f && tv.getAlpha() == 1f);
@@ -54,7 +54,7 @@ public class TextViewsTest {
 
     @Test
     public void layoutFromAttributes() {
-        LayoutProperties p = MediaUtils.readTextAttributes(ctx, Robolectric.buildAttributeSet()
+        LayoutProperties p = MediaUtils.readLayoutManagerProperties(ctx, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.orientation, "horizontal").addAttribute(R.attr.spanCount, "3")
                 .addAttribute(R.attr.reverseLayout, "true").build(), 0, 0);
         assertTrue(p.orientation == 0 && p.spanCount == 3 && p.reverseLayout && !p.stackFromEnd);
