@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowService;
 
-/** Update (A6), keep-alive and settings screens (A7), app lock (A8), from the Dart side. */
+/** Update, keep-alive and settings screens, app lock, from the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateKeepAliveLockTest {
     private MainActivity a;
